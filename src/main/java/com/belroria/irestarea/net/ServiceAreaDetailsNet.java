@@ -1,0 +1,61 @@
+package com.belroria.irestarea.net;
+
+import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.model.HttpParams;
+import com.belroria.irestarea.bean.ServiceAreaDetailsEntity;
+import com.belroria.irestarea.db.base.BaseEvent;
+
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServiceAreaDetailsNet extends BaseOkProtocol {
+    private String TAG = ServiceAreaDetailsNet.class.getSimpleName();
+    private int sa_id;
+
+    public ServiceAreaDetailsNet(int sa_id) {
+        this.sa_id = sa_id;
+    }
+
+    @Override
+    protected String getUrl() {
+        return getHost() + "isa_get_object";
+    }
+
+    @Override
+    protected RequestBody getRequestBody() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("sa_id", sa_id);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        return RequestBody.create(HttpParams.MEDIA_TYPE_JSON, jsonObject.toString());
+    }
+
+    @Override
+    protected void onReqFailure(okhttp3.Response response, Exception e) {
+        BaseEvent baseEvent = new BaseEvent();
+        baseEvent.setEventId(8014);
+        EventBus.getDefault().post(baseEvent);
+    }
+
+    @Override
+    protected void onReqSuccess(String s, okhttp3.Response response) {
+        ServiceAreaDetailsEntity entity = JSON.parseObject(s, ServiceAreaDetailsEntity.class);
+        if (entity!=null){
+            BaseEvent baseEvent = new BaseEvent();
+            baseEvent.setObject(entity);
+            baseEvent.setEventId(8013);
+            EventBus.getDefault().post(baseEvent);
+        }else {
+            BaseEvent baseEvent = new BaseEvent();
+            baseEvent.setEventId(8014);
+            EventBus.getDefault().post(baseEvent);
+        }
+
+    }
+}
