@@ -93,6 +93,7 @@ public class BindWXNet extends BaseProtocol {
                         }
                         user.setType(info.optInt("type", 0));
                         user.setCtrl_type(info.optInt("ctrl_type", 0));
+                        user.setSid(info.optString("sid"));
                         user.setTel(mobile);
                         try {
                             J_SharePreferenceUtil.get().set(J_Usr.class.getName(), user);

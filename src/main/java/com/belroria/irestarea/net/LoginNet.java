@@ -81,6 +81,7 @@ public class LoginNet extends BaseProtocol {
                         j_usr.setName(info.optString("nick"));
                         j_usr.setType(info.optInt("type", 0));
                         j_usr.setCtrl_type(info.optInt("ctrl_type", 0));
+                        j_usr.setSid(info.optString("sid"));
                         j_usr.setSign(info.optString("sign"));
                         j_usr.setBirthday(info.optString("birth"));
                         j_usr.setTel(this.mobile);
