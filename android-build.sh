@@ -5,10 +5,10 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-mkdir -p $T/classes $T/test-classes $T/aar-unpacked $T/generated-sources/r
+mkdir -p $T/classes $T/test-classes $T/aar-unpacked $T/generated-sources/r src/main/assets
 res_args=() packages=()
 unpack() { # aar, class output folder
-  local aar=$1 out=$2 dir=$T/aar-unpacked/$(basename "$1" .aar)
+  local aar=$1 out=$2 dir=$T/aar-unpacked/${1#$T/aars/}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
