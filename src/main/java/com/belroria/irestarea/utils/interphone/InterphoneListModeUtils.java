@@ -943,7 +943,7 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
             JSONObject msgObj = jsonObject.optJSONObject("msg");
             JSONObject userObj = jsonObject.optJSONObject("user");
             audioMsg = new J_AudioMessage();
-            audioMsg.setId(msgObj.optString("msgId"));
+            audioMsg.setId(msgObj.optString("msgid"));
             audioMsg.setFromSelf(msgObj.optBoolean("fromSelf"));
             audioMsg.setIsRead(false);
             audioMsg.setMessageType(msgObj.optInt("type"));
