@@ -1,0 +1,67 @@
+// Stand-in for the AMap location SDK's AMapLocation: an Android fix plus an error code and the
+// address the stand-in's place list gives for it (area of the nearest place within 100 km, street
+// of one within 500 m).
+package com.amap.api.location;
+
+import android.location.Location;
+
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.Places;
+
+public class AMapLocation extends Location {
+    private int errorCode;
+    private String province = "", city = "", cityCode = "", district = "", adCode = "", street = "";
+
+    public AMapLocation(Location location) {
+        super(location);
+        PoiItem area = Places.nearest(location.getLatitude(), location.getLongitude(), 100000);
+        PoiItem near = Places.nearest(location.getLatitude(), location.getLongitude(), 500);
+        if (area != null) {
+            province = area.getProvinceName();
+            city = area.getCityName();
+            cityCode = area.getCityCode();
+            district = area.getAdName();
+            adCode = area.getAdCode();
+        }
+        if (near != null) {
+            street = near.getSnippet();
+        }
+    }
+
+    /** 0 is a good fix; 12 means no permission or no enabled provider. */
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getAddress() {
+        return province + city + district + street;
+    }
+}
