@@ -115,7 +115,7 @@ public class GetCityCamNet extends BaseProtocol {
 					String pid_yz = o.optString("pid_yz");
 					CityCamEntity cityCamEntity = new CityCamEntity(c, g, u, id,
 							fg, tu, loc, mapurl, 1, v, pid_yz);
-					int dis = GPSHelper.getDis(user.getSearchGps(),
+					float dis = GPSHelper.getDis(user.getSearchGps(),
 							GPSHelper.getGPSLatLng(g, ","));
 					cityCamEntity.setDis(dis);
 					cameraEntityList.add(cityCamEntity);
@@ -138,7 +138,7 @@ public class GetCityCamNet extends BaseProtocol {
 					String v = o.optString("v", "0");
 					CityCamEntity cityCamEntity = new CityCamEntity(c, g, u, id,
 							fg, tu, loc, mapurl, 2, v, pid_yz);
-					int dis = GPSHelper.getDis(
+					float dis = GPSHelper.getDis(
 							GPSHelper.getGPSLatLng(
 									GPSHelper.getGPSString(user.getSearchGps()),
 									","), GPSHelper.getGPSLatLng(g, ","));
