@@ -107,9 +107,10 @@ public class PersistenceHelper {
                     values.putNull(name);
                 } else if (v instanceof Boolean) {
                     values.put(name, (Boolean) v ? 1 : 0);
+                } else if (v instanceof Float || v instanceof Double) {
+                    values.put(name, ((Number) v).doubleValue());
                 } else if (v instanceof Number) {
-                    values.put(name, v instanceof Float || v instanceof Double
-                            ? (Double) ((Number) v).doubleValue() : (Long) ((Number) v).longValue());
+                    values.put(name, ((Number) v).longValue());
                 } else {
                     values.put(name, String.valueOf(v));
                 }

@@ -39,9 +39,9 @@ public class OrderEntity extends BaseEntity {
             shopEntity.setThumb(json.optString("cmimg"));
             shopEntity.setCmid(json.optString("cmid"));
             orderEntity.shopEntityList.add(shopEntity);
-            orderEntity.totalNum += shopEntity.getCmnum();
         }
         orderEntity.dmth = jsonObject.optInt("dmth");
+        orderEntity.totalNum = jsonObject.optInt("totalNum");
         orderEntity.price = StringUtils.getMoneyFromDouble(jsonObject.optDouble("price"), 2);
         orderEntity.freight = StringUtils.getMoneyFromDouble(jsonObject.optDouble("freight"), 2);
         orderEntity.topDesc = jsonObject.optString("topDesc");
