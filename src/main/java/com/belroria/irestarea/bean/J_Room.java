@@ -1,12 +1,12 @@
 package com.belroria.irestarea.bean;
 
 /**
- * 直播间：标题、是否视频、位置，以及发布后服务器给的 id、直播地址与积分
+ * 直播间：标题、是否视频（默认 "0"）、位置，以及发布后服务器给的 id、直播地址与积分
  */
 public class J_Room {
     private String id;
     private String title;
-    private String is_video;
+    private String is_video = "0";
     private String is_viraddress;
     private String live_url;
     private String gift;
