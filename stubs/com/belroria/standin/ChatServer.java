@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ServerSocketFactory;
+
 final class ChatServer {
     private static SocketIOServer server;
     private static final Map<String, List<Map<String, Object>>> history = new HashMap<>();
@@ -67,7 +69,7 @@ final class ChatServer {
         if (ack.isAckRequested()) ack.sendAckData(JSON.toJSONString(obj(kv)));
     }
 
-    static synchronized void startOnce() {
+    static synchronized void startOnce() throws Exception {
         if (server != null) return;
         Configuration conf = new Configuration();
         conf.setHostname("127.0.0.3");
@@ -148,10 +150,7 @@ final class ChatServer {
             c.del("user");
             ack(ack, "result", 0);
         });
-        try {
-            server.start();
-        } catch (Exception e) {
-            System.err.println("ChatServer: 127.0.0.3:80 is taken, using the chat stand-in already there");
-        }
+        StandIn.bind(ServerSocketFactory.getDefault(), "127.0.0.3", 80).close();
+        server.start();
     }
 }
