@@ -103,7 +103,7 @@ final class ChatServer {
         on("roomMessage", (c, d, ack) -> {
             if (user(c) == null) return;
             long time = System.currentTimeMillis();
-            Map<String, Object> msg = obj("msgId", d.get("msgid"), "fromSelf", false, "type", d.get("type"), "data", d.get("data"), "len", d.get("len"),
+            Map<String, Object> msg = obj("msgid", d.get("msgid"), "fromSelf", false, "type", d.get("type"), "data", d.get("data"), "len", d.get("len"),
                     "url", d.get("url"), "coordinate", d.get("coordinate"));
             for (String room : c.getAllRooms()) {
                 if (room.isEmpty() || muted.getOrDefault(room, new HashSet<>()).contains(id(user(c)))) continue;
