@@ -8,7 +8,6 @@ public final class Marker {
     private final List<Marker> owner;
     private LatLng position;
     private ArrayList<BitmapDescriptor> icons;
-    private String title, snippet;
     private Object object;
     private boolean visible = true;
 
@@ -17,8 +16,6 @@ public final class Marker {
         this.owner = owner;
         position = o.position;
         icons = o.icons;
-        title = o.title;
-        snippet = o.snippet;
     }
 
     public LatLng getPosition() {
@@ -42,14 +39,6 @@ public final class Marker {
     }
 
     public void setZIndex(float zIndex) {
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     public Object getObject() {

@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK's MarkerOptions: the settings a new Marker starts from (anchor, z-index
-// and frame period only matter to a renderer, so they are not kept).
+// Stand-in for the AMap SDK's MarkerOptions: the settings a new Marker starts from (anchor, z-index,
+// frame period and info-window title only matter to a renderer, so they are not kept).
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.ArrayList;
 public final class MarkerOptions {
     LatLng position;
     ArrayList<BitmapDescriptor> icons = new ArrayList<>();
-    String title, snippet;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -38,12 +37,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 }

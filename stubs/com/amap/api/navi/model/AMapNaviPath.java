@@ -1,6 +1,7 @@
 // Stand-in for the AMap navigation SDK's AMapNaviPath: a drive route computed from its points as
-// straight lines with a point about every km, driven at 80 km/h. It is split into guides by the
-// road of the nearest place in the stand-in's place list and at the way points.
+// straight lines with a point about every km, driven at 80 km/h. It is split into guides at the way
+// points and where the road changes: the road of the nearest place (within 5 km) in the stand-in's
+// place list; a highway goes on until another place is near, other roads end where no place is.
 package com.amap.api.navi.model;
 
 import com.amap.api.maps.AMapUtils;
@@ -44,7 +45,7 @@ public class AMapNaviPath {
             if (i + 1 < coords.size()) {
                 NaviLatLng d = coords.get(i + 1);
                 PoiItem near = Places.nearest((c.getLatitude() + d.getLatitude()) / 2, (c.getLongitude() + d.getLongitude()) / 2, 5000);
-                road = near == null ? road : near.getSnippet();
+                road = near != null ? near.getSnippet() : road.contains("高速") ? road : "无名道路";
                 double bearing = Math.toDegrees(Math.atan2((d.getLongitude() - c.getLongitude())
                         * Math.cos(Math.toRadians(c.getLatitude())), d.getLatitude() - c.getLatitude()));
                 if (guide == null || !guide.getName().equals(road) || keys.contains(i)) {

@@ -14,8 +14,4 @@ public class GeocodeAddress {
     public LatLonPoint getLatLonPoint() {
         return place.getLatLonPoint();
     }
-
-    public String getFormatAddress() {
-        return place.getProvinceName() + place.getCityName() + place.getAdName() + place.getSnippet() + place.getTitle();
-    }
 }

@@ -48,7 +48,7 @@ public class GeocodeSearch {
     }
 
     /** Places whose name holds the query or whose name or street the query holds, in the query's city. */
-    public void getFromLocationNameAsyn(final GeocodeQuery query) {
+    public void getFromLocationNameAsyn(GeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
         String q = query.getLocationName();
         final List<GeocodeAddress> list = new ArrayList<>();
@@ -62,7 +62,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onGeocodeSearched(new GeocodeResult(query, list), 1000);
+                    l.onGeocodeSearched(new GeocodeResult(list), 1000);
                 }
             }
         });

@@ -5,7 +5,7 @@ package com.amap.api.services.geocoder;
 import com.amap.api.services.core.PoiItem;
 
 public class RegeocodeAddress {
-    private final String province, city, cityCode, district, adCode, formatAddress;
+    private final String province, city, cityCode, district, formatAddress;
     private final StreetNumber streetNumber;
 
     RegeocodeAddress(PoiItem area, PoiItem near) {
@@ -13,7 +13,6 @@ public class RegeocodeAddress {
         city = area == null ? "" : area.getCityName();
         cityCode = area == null ? "" : area.getCityCode();
         district = area == null ? "" : area.getAdName();
-        adCode = area == null ? "" : area.getAdCode();
         streetNumber = new StreetNumber(near == null ? "" : near.getSnippet());
         formatAddress = province + city + district + streetNumber.getStreet() + (near == null ? "" : near.getTitle());
     }
@@ -32,10 +31,6 @@ public class RegeocodeAddress {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 
     public String getFormatAddress() {
