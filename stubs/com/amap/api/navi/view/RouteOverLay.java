@@ -25,7 +25,6 @@ public class RouteOverLay {
     private final AMapNaviPath path;
     private final List<Marker> markers = new ArrayList<>();
     private Bitmap startBitmap, endBitmap, wayBitmap;
-    private float width = 20;
     private Polyline line;
 
     public RouteOverLay(AMap map, AMapNaviPath path, Context context) {
@@ -55,7 +54,6 @@ public class RouteOverLay {
         if (width < 0) {
             throw new AMapNaviException("非法参数-宽度不能小于0");
         }
-        this.width = width;
     }
 
     public void addToMap() {
@@ -64,7 +62,7 @@ public class RouteOverLay {
         for (NaviLatLng p : path.getCoordList()) {
             points.add(new LatLng(p.getLatitude(), p.getLongitude()));
         }
-        line = map.addPolyline(new PolylineOptions().addAll(points).width(width));
+        line = map.addPolyline(new PolylineOptions().addAll(points));
         mark(points.get(0), startBitmap);
         for (NaviLatLng p : path.getWayPoint()) {
             mark(new LatLng(p.getLatitude(), p.getLongitude()), wayBitmap);
