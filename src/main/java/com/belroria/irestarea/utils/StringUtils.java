@@ -13,6 +13,13 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /**
+     * 输入框内容（去掉首尾空白）为空
+     */
+    public static boolean isEmpty(TextView view) {
+        return getString(view).length() == 0;
+    }
+
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
     }
