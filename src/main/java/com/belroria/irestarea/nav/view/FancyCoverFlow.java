@@ -1,0 +1,24 @@
+package com.belroria.irestarea.nav.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Gallery;
+
+/**
+ * Horizontal card strip for the route and search cards: a Gallery that centres the selected card.
+ * Items take FancyCoverFlow.LayoutParams (the Gallery's).
+ */
+public class FancyCoverFlow extends Gallery {
+
+    public FancyCoverFlow(Context context) {
+        super(context);
+    }
+
+    public FancyCoverFlow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
