@@ -9,24 +9,38 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.belroria.irestarea.R;
 import com.belroria.irestarea.adapter.CommandCenterMessageAdapter;
 import com.belroria.irestarea.bean.FriendEntity;
+import com.belroria.irestarea.bean.ItemMovie;
 import com.belroria.irestarea.bean.J_AudioMessage;
 import com.belroria.irestarea.bean.LiveRoomEntity;
+import com.belroria.irestarea.db.base.BaseEvent;
 import com.belroria.irestarea.db.entity.User;
 import com.belroria.irestarea.map.ClusterItem;
+import com.belroria.irestarea.map.GPSHelper;
+import com.belroria.irestarea.net.GetPicListNet;
 import com.belroria.irestarea.utils.SPUtils;
+import com.belroria.irestarea.utils.StringUtils;
 import com.belroria.irestarea.utils.interphone.InterphoneMapUtils;
 import com.belroria.irestarea.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The interphone channel panel: a bar with back, channel name, online count, mute and an
  * expand/collapse switch over the channel's voice history list, plus the channel's map layers
- * (friend clusters, the message being played, live rooms) drawn through InterphoneMapUtils.
+ * (friend clusters, the message being played, live rooms) drawn through InterphoneMapUtils, and
+ * the users' traffic photos near the located city (listened for while attached).
  */
 public class InterphoneExpandablePanelWidget extends LinearLayout implements View.OnClickListener,
         InterphoneMapUtils.OnUserMarkerClickListener, InterphoneMapUtils.OnLivingMarkerClickListener,
@@ -40,7 +54,9 @@ public class InterphoneExpandablePanelWidget extends LinearLayout implements Vie
     private final XListView vList;
     private final InterphoneMapUtils mMapUtils;
     private CommandCenterMessageAdapter mAdapter;
+    private final List<Marker> mPhotoMarkers = new ArrayList<>();
     private AMap mAMap;
+    private User mUser;
     private String mChannelType;
     private LiveRoomEntity mLiveRoom;
     private boolean isCanSelectChannel = true;
@@ -147,13 +163,28 @@ public class InterphoneExpandablePanelWidget extends LinearLayout implements Vie
         return "2".equals(channelType);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void bindMap(User user, AMap aMap) {
+        mUser = user;
         mAMap = aMap;
+        mPhotoMarkers.clear();
         mMapUtils.bindMap(aMap);
     }
 
     public void unbindMap() {
         removeAllLiveRoomMarkers();
+        removeAllTrafficPhotoMarkers();
         mMapUtils.unbindMap();
         mAMap = null;
     }
@@ -243,9 +274,37 @@ public class InterphoneExpandablePanelWidget extends LinearLayout implements Vie
     }
 
     public void refreshTrafficPhotoMarkers() {
+        removeAllTrafficPhotoMarkers();
+        if (mAMap == null || mUser == null || !isShowPhotoMarker || !isCanControlShowMarker(mChannelType)) {
+            return;
+        }
+        String uid = mUser.getUid();
+        new GetPicListNet(GPSHelper.getGPSString(mUser.getLocatedCityGPS()), mUser.getFreshRadius(),
+                StringUtils.isEmpty(uid) ? "0" : uid).execute(true);
     }
 
     public void removeAllTrafficPhotoMarkers() {
+        for (Marker marker : mPhotoMarkers) {
+            marker.remove();
+        }
+        mPhotoMarkers.clear();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTrafficPhotoList(BaseEvent baseEvent) {
+        if (baseEvent.getEventId() != 2000 || mAMap == null || !isShowPhotoMarker) {
+            return;
+        }
+        removeAllTrafficPhotoMarkers();
+        for (ItemMovie photo : (List<ItemMovie>) baseEvent.getObject()) {
+            LatLng position = GPSHelper.getGPSLatLng(photo.getGps(), ",");
+            if (position != null) {
+                Marker marker = mAMap.addMarker(new MarkerOptions().position(position).anchor(0.5f, 1f)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.high_mk_pic)));
+                photo.setMarker(marker);
+                mPhotoMarkers.add(marker);
+            }
+        }
     }
 
     public void addAllFriendMarkers(List<FriendEntity> friends) {
