@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviViewListener;
@@ -43,6 +46,13 @@ public class NavBaseActivity extends AppBaseActivity implements AMapNaviListener
         mProgressDialog.show();
         aMapNavi = AMapNavi.getInstance(getApplicationContext());
         aMapNavi.addAMapNaviListener(this);
+    }
+
+    /**
+     * A marker with the given drawable as icon; the caller places it.
+     */
+    public Marker addMaker(int resId) {
+        return aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(resId)));
     }
 
     public void progressDialogHide() {
