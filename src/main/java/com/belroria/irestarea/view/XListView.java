@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +63,10 @@ public class XListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         if (!mFooterAdded) {
             mFooterAdded = true;
-            addFooterView(mFooter, null, false);
+            // Wrapped so that hiding the text leaves a row of no height.
+            FrameLayout footer = new FrameLayout(getContext());
+            footer.addView(mFooter, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addFooterView(footer, null, false);
         }
         super.setAdapter(adapter);
     }
