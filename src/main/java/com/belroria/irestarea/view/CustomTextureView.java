@@ -11,7 +11,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Stream player drawn on a TextureView, backed by android.media.MediaPlayer. start may come before
- * the stream is prepared; playback then begins once it is. Info, error and completion reach the
+ * the stream is prepared; playback then begins once it is. After stopPlayback or an error only a
+ * new setVideoPath plays again. Info, error and completion reach the
  * IMediaPlayer listeners with this view as the player; an error ends playback.
  */
 public class CustomTextureView extends TextureView implements IMediaPlayer, TextureView.SurfaceTextureListener,
@@ -63,9 +64,7 @@ public class CustomTextureView extends TextureView implements IMediaPlayer, Text
 
     public void start() {
         mStartWanted = true;
-        if (mPlayer == null) {
-            open();
-        } else if (mPrepared) {
+        if (mPlayer != null && mPrepared) {
             mPlayer.start();
         }
     }
