@@ -220,6 +220,7 @@ public class InterphoneExpandablePanelWidget extends LinearLayout implements Vie
         mChannelType = channelType;
         mLiveRoom = liveRoomEntity;
         refreshLiveRoomMarkers();
+        refreshTrafficPhotoMarkers();
     }
 
     public void leaveChannel() {
