@@ -6,7 +6,6 @@ package com.belroria.irestarea.bean;
 public class SystemMessageEntity {
     private UserBean user;
     private ExtBean ext;
-    private String room;
 
     public UserBean getUser() {
         return user;
@@ -22,14 +21,6 @@ public class SystemMessageEntity {
 
     public void setExt(ExtBean ext) {
         this.ext = ext;
-    }
-
-    public String getRoom() {
-        return room;
-    }
-
-    public void setRoom(String room) {
-        this.room = room;
     }
 
     public static class UserBean {
