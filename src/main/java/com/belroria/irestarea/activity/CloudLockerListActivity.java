@@ -44,7 +44,7 @@ public class CloudLockerListActivity extends BaseActivity {
         JSONObject jsonParam = new JSONObject();
         jsonParam.put("source", "hiservice");
         jsonParam.put("sn", "YOUR_DEVICE_SN");
-        PostRequest request = OkGo.post("https://api.example/api/vm/get_channels").upJson(jsonParam.toJSONString());
+        PostRequest request = OkGo.post("https://api.example/api/vm/channel_list").upJson(jsonParam.toJSONString());
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

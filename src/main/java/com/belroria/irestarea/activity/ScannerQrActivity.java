@@ -1,8 +1,11 @@
 package com.belroria.irestarea.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -51,6 +54,13 @@ public class ScannerQrActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     protected void onResume() {
         super.onResume();
+        // 网页扫码入口不会事先申请相机权限
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (!isFinishing()) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101);
+            }
+            return;
+        }
         try {
             camera = Camera.open();
             camera.setDisplayOrientation(90);
@@ -62,6 +72,15 @@ public class ScannerQrActivity extends BaseActivity implements SurfaceHolder.Cal
         } catch (Exception e) {
             LogUtils.e(TAG, "open camera", e);
             ToastUtils.showToast(this, "无法打开相机，请检查相机权限");
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            ToastUtils.showToast(this, "需要相机权限才能扫码");
             finish();
         }
     }
