@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.belroria.irestarea.R;
+import com.belroria.irestarea.RestAreaApplication;
 import com.belroria.irestarea.nav.RoutePlanningDialog;
 import com.belroria.irestarea.nav.entity.NavAddressEntity;
 import com.belroria.irestarea.nav.entity.PoiDetailBean;
@@ -116,8 +117,7 @@ public class NaviInfoListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Opens the route planning screen with the same "lat", "lon" and "address" extras that the map
-	 * POI picker returns.
+	 * Opens the route planning screen from the user's position to this row.
 	 */
 	private void goNavi(int position, LatLng latLonPoint) {
 
@@ -125,9 +125,10 @@ public class NaviInfoListAdapter extends BaseAdapter {
 
 			Intent intent	= new Intent(mContext, RoutePlanningDialog.class);//跳转到导航详情页
 			NavAddressEntity bean =  listInfo.get(position);
-			intent.putExtra("lat",bean.getLatitude());
-			intent.putExtra("lon",bean.getLongitude());
-			intent.putExtra("address",bean.getAddress());
+			intent.putExtra("start_position", RestAreaApplication.getInstance().mUser.getLocatedCityGPS());
+			intent.putExtra("start_address", "我的位置");
+			intent.putExtra("end_position", latLonPoint);
+			intent.putExtra("end_address",bean.getAddress());
 			mContext.startActivity(intent);
 		}
 	}
