@@ -145,8 +145,10 @@ public class GuestRoomAppointmentActivity extends BaseActivity {
         }
         try {
             JSONArray rooms = new JSONArray();
+            int num = 0;
             for (GuestRoomInfoBean.RoomsBean room : bean.getRooms()) {
                 if (room.getCount() > 0) {
+                    num += room.getCount();
                     rooms.put(new JSONObject().put("roomType", room.getFlag()).put("num", room.getCount())
                             .put("unitPrice", room.getPrice()).put("breakFast", room.getBf()).put("url", room.getUrl()));
                 }
@@ -157,10 +159,11 @@ public class GuestRoomAppointmentActivity extends BaseActivity {
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("obj_id", obj_id);
-            jsonObject.put("startTime", DateUtil.getStringByMills(inTime));
+            jsonObject.put("time", DateUtil.getStringByMills(inTime));
             jsonObject.put("endTime", DateUtil.getStringByMills(outTime));
             jsonObject.put("mobile", mobile);
             jsonObject.put("name", name);
+            jsonObject.put("num", num);
             jsonObject.put("userid", usr.getId());
             jsonObject.put("money", bean.getMoney());
             jsonObject.put("rooms", rooms);

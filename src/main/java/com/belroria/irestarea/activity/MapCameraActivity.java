@@ -58,7 +58,7 @@ public class MapCameraActivity extends BaseActivity implements AMap.OnMarkerClic
         aMap = mapView.getMap();
         aMap.setOnMarkerClickListener(this);
         EventBus.getDefault().register(this);
-        new GetCityCamNet(RestAreaApplication.getInstance().mUser.getUid()).execute(true);
+        new GetCityCamNet("citycam").execute(true);
     }
 
     @Override

@@ -34,6 +34,10 @@ public class AppointmentListFragment extends BaseFragment {
         show();
     }
 
+    @Override
+    public void onClick(View v) {
+    }
+
     public void setData(List<AppointmentInfoBean> data, int type) {
         this.data = data == null ? new ArrayList<AppointmentInfoBean>() : data;
         this.type = type;

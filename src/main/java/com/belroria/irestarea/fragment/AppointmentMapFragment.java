@@ -55,6 +55,10 @@ public class AppointmentMapFragment extends BaseFragment implements AMap.OnMarke
         show();
     }
 
+    @Override
+    public void onClick(View v) {
+    }
+
     public void setData(List<AppointmentInfoBean> data, int type) {
         this.data = data;
         this.type = type;

@@ -52,6 +52,10 @@ public class ServiceFragment extends BaseFragment {
         new ServiceAreaListNet(0).execute();
     }
 
+    @Override
+    public void onClick(View v) {
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallBack(BaseEvent baseEvent) {
         switch (baseEvent.getEventId()) {
