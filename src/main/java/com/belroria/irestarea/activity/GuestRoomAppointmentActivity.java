@@ -20,7 +20,6 @@ import com.belroria.irestarea.utils.StringUtils;
 import com.belroria.irestarea.utils.ToastUtils;
 import com.belroria.irestarea.view.FixHeightListView;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,9 +58,9 @@ public class GuestRoomAppointmentActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (v == tvInTime) {
-                    inTime = dayStart(date.getTime());
+                    inTime = date.getTime();
                 } else {
-                    outTime = dayStart(date.getTime());
+                    outTime = date.getTime();
                 }
                 showDates();
             }
@@ -73,21 +72,11 @@ public class GuestRoomAppointmentActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         obj_id = getIntent().getIntExtra("obj_id", 0);
         bean = (GuestRoomInfoBean) getIntent().getSerializableExtra("bean");
-        inTime = dayStart(System.currentTimeMillis());
+        inTime = System.currentTimeMillis();
         outTime = inTime + 24 * 60 * 60 * 1000L;
         showDates();
         ((FixHeightListView) findViewById(R.id.lv_room)).setAdapter(new GuestRoomAppointmentOrderAdapter(this, bean.getRooms()));
         onMoneyChange();
-    }
-
-    private static long dayStart(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
     }
 
     private void showDates() {
