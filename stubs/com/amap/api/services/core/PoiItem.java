@@ -19,6 +19,14 @@ public class PoiItem {
         latLonPoint = new LatLonPoint(o.getDoubleValue("lat"), o.getDoubleValue("lon"));
     }
 
+    /** A point that is not in the place list, such as the picked map centre. */
+    public PoiItem(String id, LatLonPoint point, String title, String snippet) {
+        this.title = title;
+        this.snippet = snippet;
+        typeDes = provinceName = cityName = cityCode = adName = adCode = "";
+        latLonPoint = point;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -14,8 +14,9 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.belroria.irestarea.R;
 import com.belroria.irestarea.RestAreaApplication;
 import com.belroria.irestarea.activity.AppBaseActivity;
@@ -27,14 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 地图选点：拖动地图使中心点落在目标处，逆地理编码得到地址和附近 POI。
+ * 地图选点：拖动地图使中心点落在目标处，逆地理编码得到该点地址，再列出附近 POI。
  * 第一行是中心点本身；点"设为"后以 RESULT_OK 返回 "lat"、"lon"、"address"。
  */
 public class HighMapPoiActivity extends AppBaseActivity implements View.OnClickListener,
-        AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
+        AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener {
     private MapView mapView;
     private ListView listView;
     private LatLonPoint point;
+    private PoiItem centre;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,13 +74,25 @@ public class HighMapPoiActivity extends AppBaseActivity implements View.OnClickL
         if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
             return;
         }
-        RegeocodeAddress address = result.getRegeocodeAddress();
+        centre = new PoiItem("", point, "地图选点位置", result.getRegeocodeAddress().getFormatAddress());
+        PoiSearch poiSearch = new PoiSearch(this, new PoiSearch.Query("", "", ""));
+        poiSearch.setBound(new PoiSearch.SearchBound(point, 1000));
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();
+    }
+
+    @Override
+    public void onPoiSearched(PoiResult result, int rCode) {
         List<PoiItem> poiItems = new ArrayList<>();
-        poiItems.add(new PoiItem("", point, "地图选点位置", address.getFormatAddress()));
-        if (address.getPois() != null) {
-            poiItems.addAll(address.getPois());
+        poiItems.add(centre);
+        if (rCode == 1000 && result != null && result.getPois() != null) {
+            poiItems.addAll(result.getPois());
         }
         listView.setAdapter(new HighMapPoiAdapter(this, poiItems));
+    }
+
+    @Override
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 
     @Override
