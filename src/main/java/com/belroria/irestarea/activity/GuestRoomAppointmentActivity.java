@@ -49,7 +49,7 @@ public class GuestRoomAppointmentActivity extends BaseActivity {
         etPhone = (EditText) findViewById(R.id.et_phone);
         tvInTime = (TextView) findViewById(R.id.tv_in_time);
         tvOutTime = (TextView) findViewById(R.id.tv_out_time);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
+        tvMoney = (TextView) findViewById(R.id.tv_money_total);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_appointment).setOnClickListener(this);
         tvInTime.setOnClickListener(this);
