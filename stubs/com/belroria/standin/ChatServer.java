@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chat server behind com.belroria.sooonersocket (socket.io at http://chat.example,
- * 127.0.0.3:80 by stubs/standin.hosts), on netty-socketio: registration, rooms with join/leave
+ * port 80 of the address stubs/standin.hosts gives it), on netty-socketio: registration, rooms with join/leave
  * notices, room messages relayed to the room and kept for queryMessage, private messages (kept for
  * offline users), admin operations (JY mute) as system messages, single-login notices.
  */
@@ -12,6 +12,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -72,7 +73,7 @@ final class ChatServer {
     static synchronized void startOnce() throws Exception {
         if (server != null) return;
         Configuration conf = new Configuration();
-        conf.setHostname("127.0.0.3");
+        conf.setHostname(InetAddress.getByName("chat.example").getHostAddress());
         conf.setPort(80);
         server = new SocketIOServer(conf);
         on("regist", (c, d, ack) -> {
@@ -150,7 +151,7 @@ final class ChatServer {
             c.del("user");
             ack(ack, "result", 0);
         });
-        StandIn.bind(ServerSocketFactory.getDefault(), "127.0.0.3", 80).close();
+        StandIn.bind(ServerSocketFactory.getDefault(), "chat.example", 80).close();
         server.start();
     }
 }
