@@ -81,6 +81,25 @@ public final class AppRun {
         }
     }
 
+    /** Logs in through the real login screen (seed users: 13800000001 traveller and command member, 13800000002 merchant; password 123456). */
+    public static void login(Activity from, String mobile) {
+        ActivityController<?> back = controller(from);
+        if (back != null) back.pause().stop();
+        com.belroria.irestarea.activity.LoginActivity login =
+                start(com.belroria.irestarea.activity.LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((TextView) login.findViewById(R.id.et_password)).setText("123456");
+        click(login, R.id.tv_login);
+        await(() -> login.isFinishing());
+        if (back != null) back.restart().resume();
+        idle();
+    }
+
+    private static ActivityController<?> controller(Activity a) {
+        for (ActivityController<?> c : started) if (c.get() == a) return c;
+        return null;
+    }
+
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("no view " + id, v);

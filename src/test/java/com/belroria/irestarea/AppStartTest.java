@@ -10,6 +10,8 @@ import com.belroria.irestarea.activity.HighSpeedActivity;
 import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.LoginActivity;
 import com.belroria.irestarea.activity.MainActivity;
+import com.belroria.irestarea.activity.ScanPickActivity;
+import com.belroria.irestarea.fragment.MyServiceFragment;
 import com.belroria.irestarea.fragment.RecommendFragment;
 import com.belroria.irestarea.fragment.ServiceFragment;
 
@@ -74,6 +76,13 @@ public class AppStartTest {
 
         AppRun.click(main, R.id.main_recommend);
         assertTrue(fragment(main, RecommendFragment.class).isVisible());
+
+        AppRun.login(main, "13800000001");
+        AppRun.click(main, R.id.main_myservice);
+        System.out.println(AppRun.screen(main));
+        assertTrue(fragment(main, MyServiceFragment.class).isVisible());
+        AppRun.click(main, R.id.main_scanCode);
+        assertEquals(ScanPickActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     static <T extends android.support.v4.app.Fragment> T fragment(MainActivity main, Class<T> cls) {
