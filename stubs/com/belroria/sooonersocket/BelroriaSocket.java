@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's unpublished socket client (com.belroria.sooonersocket.BelroriaSocket):
  * the same static calls over socket.io-client 1.0 (io.socket), speaking to
- * com.belroria.standin.ChatServer. One connection per process; every connect() adds its listener
- * (a repeat call on an open connection reports onConnect at once).
+ * com.belroria.standin.ChatServer. One connection per process; every connect() puts its listener in
+ * place of the last one (a repeat call on an open connection reports onConnect at once).
  */
 package com.belroria.sooonersocket;
 
@@ -26,7 +26,8 @@ public class BelroriaSocket {
     private static final List<IBelroriaSocketListener> listeners = new CopyOnWriteArrayList<>();
 
     public static synchronized void connect(String host, IBelroriaSocketListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+        listeners.clear();
+        listeners.add(listener);
         if (socket != null) {
             if (socket.connected()) listener.onConnect();
             return;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chat server behind com.belroria.sooonersocket (socket.io at http://chat.example,
  * port 80 of the address stubs/standin.hosts gives it), on netty-socketio: registration, rooms with join/leave
- * notices, room messages relayed to the room and kept for queryMessage, private messages (kept for
+ * notices, room messages relayed to the whole room, sender included, and kept for queryMessage, private messages (kept for
  * offline users), admin operations (JY mute) as system messages, single-login notices.
  */
 package com.belroria.standin;
@@ -110,7 +110,7 @@ final class ChatServer {
                 if (room.isEmpty() || muted.getOrDefault(room, new HashSet<>()).contains(id(user(c)))) continue;
                 Map<String, Object> out = obj("time", time, "user", user(c), "msg", msg);
                 history.computeIfAbsent(room, k -> new ArrayList<>()).add(out);
-                server.getRoomOperations(room).sendEvent("roomMessage", c, JSON.toJSONString(out));
+                server.getRoomOperations(room).sendEvent("roomMessage", JSON.toJSONString(out));
             }
         });
         on("privateMessage", (c, d, ack) -> {

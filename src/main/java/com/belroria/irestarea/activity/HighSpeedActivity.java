@@ -21,8 +21,8 @@ import com.belroria.irestarea.utils.LogUtils;
 import java.util.List;
 
 /**
- * Hosts a map view and three tab fragments in one container. Tab index 0, 1 and 2 mean event,
- * traffic and police everywhere in this class.
+ * Hosts a map view and four tab fragments in one container. Tab index 0, 1, 2 and 3 mean event,
+ * traffic, police and interphone everywhere in this class.
  */
 public class HighSpeedActivity extends AppBaseActivity implements View.OnClickListener {
     private final int REQUEST_ADD = 0x65;
@@ -34,7 +34,7 @@ public class HighSpeedActivity extends AppBaseActivity implements View.OnClickLi
     private HighPoliceFragment highPoliceFragment;
     private InterphoneFragment vInterphoneFragment;
 
-    private View rl_tab_event, rl_tab_traffic, rl_tab_police;
+    private View rl_tab_event, rl_tab_traffic, rl_tab_police, rl_tab_interphone;
     J_Usr mJ_usr;
     private TextureMapView mapView;
     private AMap aMap;
@@ -62,9 +62,11 @@ public class HighSpeedActivity extends AppBaseActivity implements View.OnClickLi
         rl_tab_event = findViewById(R.id.rl_tab_event);
         rl_tab_traffic = findViewById(R.id.rl_tab_traffic);
         rl_tab_police = findViewById(R.id.rl_tab_police);
+        rl_tab_interphone = findViewById(R.id.rl_tab_interphone);
         rl_tab_event.setOnClickListener(this);
         rl_tab_traffic.setOnClickListener(this);
         rl_tab_police.setOnClickListener(this);
+        rl_tab_interphone.setOnClickListener(this);
         // Defaults to -1 when the intent carries no "type".
         type = getIntent().getIntExtra("type",-1);
         // Type 7 opens on tab 2 and is reset to -1 first. An event fragment created later
@@ -121,6 +123,15 @@ public class HighSpeedActivity extends AppBaseActivity implements View.OnClickLi
                 onTabSelected(2);
             }
             break;
+            case R.id.rl_tab_interphone:
+                // 对讲要登录
+                if (RestAreaApplication.getInstance().mUser.getJ_Usr() == null) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                    break;
+                }
+                tabItemSelected(3);
+                onTabSelected(3);
+                break;
             default:
                 LogUtils.w(TAG, "no item match!");
                 break;
@@ -128,13 +139,14 @@ public class HighSpeedActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     /**
-     * All three selected states are cleared first, so at most one tab shows as selected. An index
-     * outside 0..2 leaves none selected and logs a warning.
+     * All four selected states are cleared first, so at most one tab shows as selected. An index
+     * outside 0..3 leaves none selected and logs a warning.
      */
     public void tabItemSelected(final int tabIndex) {
         rl_tab_event.setSelected(false);
         rl_tab_traffic.setSelected(false);
         rl_tab_police.setSelected(false);
+        rl_tab_interphone.setSelected(false);
         switch (tabIndex) {
             case 0: {
                 rl_tab_event.setSelected(true);
@@ -148,6 +160,9 @@ public class HighSpeedActivity extends AppBaseActivity implements View.OnClickLi
                 rl_tab_police.setSelected(true);
             }
             break;
+            case 3:
+                rl_tab_interphone.setSelected(true);
+                break;
             default:
                 LogUtils.w(TAG, "no item match!");
                 break;
@@ -185,6 +200,13 @@ public class HighSpeedActivity extends AppBaseActivity implements View.OnClickLi
                 }
                 findViewById(R.id.ll_loc).setVisibility(View.GONE);
                 showFragment(highPoliceFragment);
+                break;
+            case 3:
+                if (vInterphoneFragment == null) {
+                    vInterphoneFragment = new InterphoneFragment();
+                }
+                findViewById(R.id.ll_loc).setVisibility(View.GONE);
+                showFragment(vInterphoneFragment);
                 break;
             default:
                 LogUtils.d(TAG, "No item match!");

@@ -135,6 +135,7 @@ public class MainActivity extends BaseActivity implements J_IMUtil.OnConnectList
         // EventBus unregister pairs with register in initView.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         stopService(new Intent(this, ChangeDataService.class));
         stopService(new Intent(this, BelroriaSocketDataService.class));
         // When the handler was bound, unbinding comes before stopping through the handler;

@@ -562,6 +562,10 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
                             }
                         }
                         if (messages.size() > 0) {
+                            // 队列只在主线程改动：消息列表的适配器直接显示它
+                            mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                             // Prepending the ascending page keeps the whole queue ordered oldest
                             // to newest. Index 0 is then the oldest message, which
                             // loadNextHistoryVoice relies on, and the last index is the newest.
@@ -584,6 +588,8 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
                                     }
                                 }
                             }
+                            }
+                            });
                         }else {
                             // 没有更早的消息，稍等后仍通知外部刷新
                             Thread.sleep(500);
@@ -760,12 +766,19 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
                     if (!isCanPlayingMessage(audioMsg)) {
                         return;
                     }
-                    mMessageQueue.add(audioMsg);
+                    // 队列只在主线程改动：消息列表的适配器直接显示它
+                    final J_AudioMessage newMsg = audioMsg;
+                    mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    mMessageQueue.add(newMsg);
                     mHandler.sendEmptyMessage(WHAT_HAVE_NEW_VOICE);
                     // 如果最后一条消息播放过，则播放下一条（可能是最新会话）
                     if (mNextVoice == null || (mNextVoice.isRead() && !isPlaying && !isPausing)) {
                         nextVoice();
                     }
+                    }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
