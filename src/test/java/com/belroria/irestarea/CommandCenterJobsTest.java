@@ -1,7 +1,11 @@
 package com.belroria.irestarea;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.location.Location;
@@ -9,15 +13,19 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.belroria.irestarea.activity.CommandCenterActivity;
 import com.belroria.irestarea.activity.CommandCenterStartLiveActivity;
@@ -26,22 +34,31 @@ import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.bean.FriendEntity;
 import com.belroria.irestarea.bean.J_AudioMessage;
+import com.belroria.irestarea.db.dao.IMessageEntityDao;
 import com.belroria.irestarea.db.entity.CityCamEntity;
+import com.belroria.irestarea.db.entity.IMessageEntity;
+import com.belroria.irestarea.fragment.RecommendFragment;
 import com.belroria.irestarea.map.Cluster;
+import com.belroria.irestarea.service.BelroriaSocketDataService;
 import com.belroria.irestarea.utils.interphone.RecordFile;
+import com.belroria.irestarea.view.CustomTextureView;
+import com.belroria.irestarea.view.VideoView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,13 +90,12 @@ public class CommandCenterJobsTest {
     @Before
     public void setUp() {
         // the device: touched, storage mounted, every clip and stream plays for a second
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
         // EventBus's main-thread poster waits for a message that an earlier test's looper may have dropped
-        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(
-                org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
     }
 
     @After
@@ -137,17 +153,15 @@ public class CommandCenterJobsTest {
     /** Every marker on the map, on screen or not (the map stand-in keeps them in a list). */
     @SuppressWarnings("unchecked")
     static List<Marker> markers(Activity a, int mapId) {
-        try {
-            java.lang.reflect.Field f = AMap.class.getDeclaredField("markers");
-            f.setAccessible(true);
-            return new ArrayList<>((List<Marker>) f.get(((MapView) a.findViewById(mapId)).getMap()));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return new ArrayList<>((List<Marker>) ReflectionHelpers.getField(((MapView) a.findViewById(mapId)).getMap(), "markers"));
     }
 
-    static Marker marker(Activity a, int mapId, Class<?> object) {
-        for (Marker m : markers(a, mapId)) if (object.isInstance(m.getObject())) return m;
+    /** The first marker whose object is of the given type and, for members, is the given user. */
+    static Marker marker(Activity a, int mapId, Class<?> object, String userid) {
+        for (Marker m : markers(a, mapId)) {
+            Object o = m.getObject() instanceof Cluster ? ((Cluster) m.getObject()).getClusterItems().get(0) : m.getObject();
+            if (object.isInstance(m.getObject()) && (userid == null || userid.equals(((FriendEntity) o).getUserid()))) return m;
+        }
         return null;
     }
 
@@ -245,7 +259,7 @@ public class CommandCenterJobsTest {
     public void othersVoicesQueueAndPlayInTurnWithMuteListModeAndHistory() throws Exception {
         CommandCenterActivity cc = openCommandCenter("13800000001");
         Socket other = member("1002", "222", null);
-        String amr = android.util.Base64.encodeToString("#!AMR\n".getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+        String amr = Base64.encodeToString("#!AMR\n".getBytes("UTF-8"), Base64.NO_WRAP);
         for (int i = 1; i <= 11; i++) {
             other.emit("roomMessage", json("{msgid:'v" + i + "',type:1,len:'" + i + "',coordinate:'117.0004,36.2018',data:'" + amr + "'}"));
             Thread.sleep(5);
@@ -304,8 +318,8 @@ public class CommandCenterJobsTest {
         assertEquals(3, last(cc).getMessageType());
         for (J_AudioMessage m : messages(cc)) assertFalse(m.getMessageType() == 3 && m.getContent().trim().isEmpty());
 
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Shot";
         shadowOf(cc.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
@@ -313,8 +327,7 @@ public class CommandCenterJobsTest {
         AppRun.click(cc, R.id.commandCenter_sendPhoto);
         Intent pick = shadowOf(cc).peekNextStartedActivityForResult().intent;
         Activity picker = AppRun.follow(cc);
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick(); // 拍照
         Intent shot = shadowOf(picker).peekNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
         shadowOf(cc).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -335,25 +348,20 @@ public class CommandCenterJobsTest {
     public void everyFixIsBroadcastAndMovesTheSendersMarker() {
         CommandCenterActivity cc = openCommandCenter("13800000001");
         fix(36.2040, 117.0020);
-        AppRun.await(() -> {
-            for (Marker m : markers(cc, R.id.commandCenter_map))
-                if (m.getObject() instanceof Cluster && "1001".equals(((FriendEntity) ((Cluster) m.getObject()).getClusterItems().get(0)).getUserid()))
-                    return Math.abs(m.getPosition().latitude - 36.2040) < 1e-5 && Math.abs(m.getPosition().longitude - 117.0020) < 1e-5;
-            return false;
-        });
+        AppRun.await(() -> marker(cc, R.id.commandCenter_map, Cluster.class, "1001").getPosition().equals(new LatLng(36.2040, 117.0020)));
     }
 
     /** The shown dialog that has the given text. */
-    static android.app.Dialog dialog(String text) {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+    static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
             if (shows(d.getWindow().getDecorView(), text)) return d;
         throw new AssertionError("no dialog " + text);
     }
 
     static boolean shows(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
-            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
     }
 
@@ -363,31 +371,25 @@ public class CommandCenterJobsTest {
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RestAreaApplication.getInstance().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) RestAreaApplication.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         AppRun.idle();
-    }
-
-    static Marker living(Activity a, String userid) {
-        for (Marker m : markers(a, R.id.commandCenter_map))
-            if (m.getObject() instanceof FriendEntity && userid.equals(((FriendEntity) m.getObject()).getUserid())) return m;
-        return null;
     }
 
     @Test
     public void startingALiveBroadcastShowsTheLiveMarkerUntilItEnds() {
         CommandCenterActivity cc = openCommandCenter("13800000001");
         AppRun.click(cc, R.id.commandCenter_startLive);
-        org.robolectric.android.controller.ActivityController<CommandCenterStartLiveActivity> live =
-                org.robolectric.Robolectric.buildActivity(CommandCenterStartLiveActivity.class, shadowOf(cc).getNextStartedActivity()).setup();
+        ActivityController<CommandCenterStartLiveActivity> live =
+                Robolectric.buildActivity(CommandCenterStartLiveActivity.class, shadowOf(cc).getNextStartedActivity()).setup();
         AppRun.click(live.get(), R.id.startLive_btn);
         AppRun.await(() -> live.get().findViewById(R.id.startLive_bg).getVisibility() == View.GONE);
-        AppRun.await(() -> living(cc, "1001") != null);
+        AppRun.await(() -> marker(cc, R.id.commandCenter_map, FriendEntity.class, "1001") != null);
         live.get().onBackPressed();
         dialog("确认退出直播?").findViewById(android.R.id.button1).performClick();
         AppRun.idle();
         assertTrue(live.get().isFinishing());
         live.pause().stop().destroy();
-        AppRun.await(() -> living(cc, "1001") == null);
+        AppRun.await(() -> marker(cc, R.id.commandCenter_map, FriendEntity.class, "1001") == null);
     }
 
     @Test
@@ -395,24 +397,23 @@ public class CommandCenterJobsTest {
         CommandCenterActivity cc = openCommandCenter("13800000002");
         assertEquals(View.INVISIBLE, cc.findViewById(R.id.commandCenter_sendMessageContainer).getVisibility());
         AppRun.click(cc, R.id.commandCenter_memberPermissionManager);
-        assertEquals(null, shadowOf(cc).getNextStartedActivity());
+        assertNull(shadowOf(cc).getNextStartedActivity());
 
         Socket streamer = member("1001", "222", null);
         streamer.emit("roomMessage", json("{msgid:'l1',type:12,data:'on'}"));
-        AppRun.await(() -> living(cc, "1001") != null);
-        tap(cc, R.id.commandCenter_map, living(cc, "1001"));
-        com.belroria.irestarea.view.CustomTextureView view = (com.belroria.irestarea.view.CustomTextureView) cc.findViewById(R.id.commandCenter_liveView);
+        AppRun.await(() -> marker(cc, R.id.commandCenter_map, FriendEntity.class, "1001") != null);
+        tap(cc, R.id.commandCenter_map, marker(cc, R.id.commandCenter_map, FriendEntity.class, "1001"));
+        CustomTextureView view = (CustomTextureView) cc.findViewById(R.id.commandCenter_liveView);
         AppRun.await(() -> view.getVisibility() == View.VISIBLE);
         sleep(200);
         assertTrue(view.isPlaying());
         streamer.emit("roomMessage", json("{msgid:'l2',type:12,data:'off'}"));
         AppRun.await(() -> view.getVisibility() == View.INVISIBLE);
-        assertNull(living(cc, "1001"));
+        assertNull(marker(cc, R.id.commandCenter_map, FriendEntity.class, "1001"));
         assertTrue(dialog("该用户已停止直播").isShowing());
 
-        Marker camera = marker(cc, R.id.commandCenter_map, CityCamEntity.class);
-        tap(cc, R.id.commandCenter_map, camera);
-        com.belroria.irestarea.view.VideoView video = (com.belroria.irestarea.view.VideoView) cc.findViewById(R.id.video);
+        tap(cc, R.id.commandCenter_map, marker(cc, R.id.commandCenter_map, CityCamEntity.class, null));
+        VideoView video = (VideoView) cc.findViewById(R.id.video);
         AppRun.await(video::isPlaying);
         assertEquals("G2 K88 济南服务区", text(cc, R.id.tv_address));
     }
@@ -459,7 +460,7 @@ public class CommandCenterJobsTest {
         Activity high = AppRun.follow(main);
         AppRun.click(high, R.id.rl_tab_interphone);
         AppRun.await(() -> AppRun.screen(high).contains("城市频道 | 在线2人"));
-        tap(high, R.id.map, marker(high, R.id.map, Cluster.class));
+        tap(high, R.id.map, marker(high, R.id.map, Cluster.class, null));
         ListView nearby = (ListView) high.findViewById(R.id.userListCard_list);
         AppRun.await(() -> nearby.isShown() && nearby.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++)
@@ -471,19 +472,18 @@ public class CommandCenterJobsTest {
     @Test
     public void privateMessagesAreStoredAndASecondLoginSendsTheAppHome() throws Exception {
         MainActivity main = loggedIn("13800000001");
-        Intent service = shadowOf(main).getNextStartedService();
-        org.robolectric.android.controller.ServiceController<?> data = org.robolectric.Robolectric.buildService(
-                com.belroria.irestarea.service.BelroriaSocketDataService.class, service).create();
+        // Android creates the service MainActivity starts
+        ServiceController<BelroriaSocketDataService> data = Robolectric.buildService(BelroriaSocketDataService.class).create();
         AppRun.click(main, R.id.main_myservice);
         Socket other = member("1002", "", null);
         other.emit("privateMessage", json("{user:{id:'1001'},msg:{type:3,msgid:'p1',data:'北门集合'}}"));
         AppRun.await(() -> {
-            for (com.belroria.irestarea.db.entity.IMessageEntity m : com.belroria.irestarea.db.dao.IMessageEntityDao.getReceivList("1001"))
+            for (IMessageEntity m : IMessageEntityDao.getReceivList("1001"))
                 if ("北门集合".equals(m.content)) return true;
             return false;
         });
         member("1001", "", null);
-        AppRun.await(() -> AppStartTest.fragment(main, com.belroria.irestarea.fragment.RecommendFragment.class).isVisible());
+        AppRun.await(() -> AppStartTest.fragment(main, RecommendFragment.class).isVisible());
         data.destroy();
     }
 }

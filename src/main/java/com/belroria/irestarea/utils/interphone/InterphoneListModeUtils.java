@@ -26,6 +26,7 @@ import com.belroria.irestarea.db.entity.ChannelUserInfoEntity;
 import com.belroria.irestarea.db.entity.IMessageEntity;
 import com.belroria.irestarea.db.entity.User;
 import com.belroria.irestarea.net.ChannelUserInfoNet;
+import com.belroria.irestarea.net.JoinLiveRoomNet;
 import com.belroria.irestarea.utils.FileUtils;
 import com.belroria.irestarea.utils.J_FileUtils;
 import com.belroria.irestarea.utils.J_IMUtil;
@@ -253,6 +254,7 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
             stopVoice();
         }
         BelroriaSocket.leaveRoom(mChannelId);
+        new JoinLiveRoomNet(mChannelId, 2).execute(true);
         // The leave is marked locally before the server answers, and the id is cleared so a later
         // joinChannel with the same id is not rejected. The first-page flag is reset so the next
         // channel's first history page auto-plays again.
