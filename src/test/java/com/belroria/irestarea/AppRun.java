@@ -53,6 +53,15 @@ public final class AppRun {
         }
         started.clear();
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        // Robolectric empties the main looper between tests: an answer still on its way to the
+        // main thread would leave EventBus waiting for a dropped message, so the next test gets a new bus.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
@@ -123,5 +132,16 @@ public final class AppRun {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
+    }
+
+    /** The back key on a screen; a screen that finishes is then destroyed, as Android does. */
+    public static void back(Activity a) {
+        a.onBackPressed();
+        ActivityController<?> c = controller(a);
+        if (a.isFinishing() && c != null) {
+            c.pause().stop().destroy();
+            started.remove(c);
+        }
+        idle();
     }
 }

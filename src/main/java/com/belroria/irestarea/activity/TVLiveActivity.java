@@ -42,6 +42,7 @@ import com.belroria.irestarea.db.entity.CityCamEntity;
 import com.belroria.irestarea.db.entity.LiveChatEntity;
 import com.belroria.irestarea.net.GetServerUrlNet;
 import com.belroria.irestarea.net.LiveCreatePLNet;
+import com.belroria.irestarea.net.LiveFavourNet;
 import com.belroria.irestarea.net.LivePLListNet;
 import com.belroria.irestarea.net.TVLiveNet;
 import com.belroria.irestarea.net.UpLoadFileNet;
@@ -215,6 +216,7 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
         tv_chat.setOnClickListener(this);
         video_back.setOnClickListener(this);
         ll_play.setOnClickListener(this);
+        findViewById(R.id.tv_like_num).setOnClickListener(this);
         // setOnClickListener makes the view clickable again, so this call has to come after it or
         // the chat tab would stay clickable.
         tv_chat.setClickable(false);
@@ -555,6 +557,7 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
             selectChat(true);
         } else if (v.getId() == R.id.iv_change_send) {
             if (!StringUtils.isEmpty(edit_message.getText().toString())) {
+                if (toLogin()) return;
                 // The 20-character limit is checked on the untrimmed text, while the trimmed text
                 // is what gets posted.
                 if (edit_message.getText().toString().length() > 20) {
@@ -614,6 +617,8 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
             }
         } else if (v.getId() == R.id.tv_channel) {
             selectChat(false);
+        } else if (v.getId() == R.id.tv_like_num && cityCamEntity != null) {
+            new LiveFavourNet(mSid, cityCamEntity.getPid_yz()).execute(true);
         }
 
     }
@@ -939,6 +944,7 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
                 SharedPreferencesUtils.setParam(this, "live_favour" + cityCamEntity.getPid_yz(), true);
                 Drawable image = getResources().getDrawable(R.drawable.live_like_select);
                 image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
+                ((TextView) findViewById(R.id.tv_like_num)).setCompoundDrawables(image, null, null, null);
                 break;
             case 6006://点赞失败
                 loadingDialog.dismiss();
@@ -959,7 +965,9 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
                 // The returned file URL becomes the comment content, typed with upLoadType.
                 // voiceTime is sent as the clip length.
                 createEntity = setTextData(dataUrl.trim(), upLoadType);
-                createEntity.saveAudioFileToLocal(J_AudioRecorder.getInstance().getRecordFile());
+                if (upLoadType == 1) {
+                    createEntity.saveAudioFileToLocal(J_AudioRecorder.getInstance().getRecordFile());
+                }
                 createEntity.setClen("" + voiceTime);
                 new LiveCreatePLNet(mJ_usr.getSid(), mJ_usr.getId(), mJ_usr.getName(), mJ_usr.getHead_img(), cityCamEntity.getPid_yz(), dataUrl, "" + upLoadType, "", "" + voiceTime).execute(true);
                 break;
@@ -1054,7 +1062,16 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
         }
     });
 
+    /** Posting needs the stored user: without one the login screen opens for REQUEST_CODE_LOGIN. */
+    private boolean toLogin() {
+        if (mJ_usr == null) {
+            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN);
+        }
+        return mJ_usr == null;
+    }
+
     public void getServerUrl() {
+        if (toLogin()) return;
         // The upload server URL is fetched once and cached in urlUpload by event 1080. Later
         // uploads go straight to uploadFile.
         if (urlUpload == null) {
