@@ -1,10 +1,12 @@
-// Stand-in for iFlytek MSC SpeechSynthesizer: produces no sound; it reports begin, progress in
-// 10% steps (about 200 ms per character in all) and completion to the listener on the main thread.
+// Stand-in for iFlytek MSC SpeechSynthesizer: produces no sound but logs the text (tag
+// SpeechSynthesizer); it reports begin, progress in 10% steps (about 200 ms per character in all)
+// and completion to the listener on the main thread.
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class SpeechSynthesizer {
     private static final int MS_PER_CHAR = 200;
@@ -36,6 +38,7 @@ public class SpeechSynthesizer {
     /** Stops what is being spoken and speaks text; returns 0 (success). */
     public int startSpeaking(String text, final SynthesizerListener listener) {
         stopSpeaking();
+        Log.i("SpeechSynthesizer", String.valueOf(text));
         final int length = text == null ? 0 : text.length();
         mSpeech = new Runnable() {
             private int mPercent = -10;

@@ -1,12 +1,19 @@
 // Stand-in for the AMap navigation SDK's AMapNavi: routes are computed from the given points
 // (AMapNaviPath) and navigation is emulated along the route, one point (about 1 km) per second on
-// the main looper. Listeners hear onInitNaviSuccess once they are added.
+// the main looper. Listeners hear onInitNaviSuccess once they are added. After startGPS, a device
+// fix (Android's LocationManager) more than 1 km from the route is a yaw: listeners hear
+// onReCalculateRouteForYaw and the route is calculated again from the fix to the same end.
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.AMapNaviGuide;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
@@ -22,10 +29,30 @@ public class AMapNavi {
     private final Handler drive = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
     private AMapNaviPath path;
+    private LocationManager gps;
+    private int strategy;
+    private final LocationListener fixes = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location fix) {
+            NaviLatLng at = new NaviLatLng(fix.getLatitude(), fix.getLongitude());
+            for (NaviLatLng c : path.getCoordList()) {
+                if (AMapUtils.calculateLineDistance(new LatLng(c.getLatitude(), c.getLongitude()),
+                        new LatLng(fix.getLatitude(), fix.getLongitude())) < 1000) {
+                    return;
+                }
+            }
+            for (AMapNaviListener l : new ArrayList<>(listeners)) {
+                l.onReCalculateRouteForYaw();
+            }
+            List<NaviLatLng> end = path.getCoordList().subList(path.getCoordList().size() - 1, path.getCoordList().size());
+            calculateDriveRoute(java.util.Collections.singletonList(at), new ArrayList<>(end), path.getWayPoint(), strategy);
+        }
+    };
 
     public static synchronized AMapNavi getInstance(Context context) {
         if (instance == null) {
             instance = new AMapNavi();
+            instance.gps = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         }
         return instance;
     }
@@ -33,6 +60,7 @@ public class AMapNavi {
     public static synchronized void destroy() {
         if (instance != null) {
             instance.stopNavi();
+            instance.stopGPS();
             instance.listeners.clear();
             instance = null;
         }
@@ -63,6 +91,7 @@ public class AMapNavi {
 
     /** Uses the first start, the way points and the last end; without a start (3) or an end (6) it fails. */
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
+        this.strategy = strategy;
         final int error = from == null || from.isEmpty() ? 3 : to == null || to.isEmpty() ? 6 : 0;
         List<NaviLatLng> points = new ArrayList<>();
         if (error == 0) {
@@ -175,10 +204,16 @@ public class AMapNavi {
     }
 
     public boolean startGPS() {
-        return true;
+        try {
+            gps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, fixes, Looper.getMainLooper());
+            return path != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public boolean stopGPS() {
+        gps.removeUpdates(fixes);
         return true;
     }
 }

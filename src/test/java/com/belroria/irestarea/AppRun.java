@@ -124,4 +124,22 @@ public final class AppRun {
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
     }
+
+    /** A GPS fix, as Android's location service delivers it to the app. */
+    public static void locate(double latitude, double longitude) {
+        android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it for a result. */
+    public static void back(Activity from, Activity to) {
+        org.junit.Assert.assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
 }

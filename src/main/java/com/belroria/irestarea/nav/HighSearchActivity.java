@@ -280,10 +280,13 @@ public class HighSearchActivity extends AppBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The map screen's data is passed straight back as this screen's result.
+		// A place picked on the map is passed straight back as this screen's result; a cancelled
+		// pick leaves this screen open.
 		if (requestCode == 100) {// 地图上选择
-			setResult(RESULT_OK, data);
-			finish();
+			if (resultCode == RESULT_OK) {
+				setResult(RESULT_OK, data);
+				finish();
+			}
 		} else {// 收藏地址
 			historyBeanList = PoiHistoryDao.getSearchPoiList(uid);
 			searchAdapter = new HighSearchAdapter(

@@ -19,6 +19,7 @@ import com.belroria.irestarea.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,6 +64,7 @@ public class RoutePlanningDialog extends NavBaseActivity {
             }
         });
         initMapNav();
+        EventBus.getDefault().register(this);
 
         try{
             // On an exception driverMode keeps its initial values, so planning still runs.
@@ -106,7 +108,7 @@ public class RoutePlanningDialog extends NavBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

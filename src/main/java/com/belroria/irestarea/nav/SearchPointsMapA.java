@@ -89,9 +89,10 @@ public class SearchPointsMapA extends AppBaseActivity implements  View.OnClickLi
                 Intent intent = new Intent(context, RoutePlanningDialog.class);
                 // Every element must be a NavAddressEntity, or the cast throws.
                 NavAddressEntity bean = (NavAddressEntity) listPoi.get(position);
-                intent.putExtra("lat", bean.getLatitude());
-                intent.putExtra("lon", bean.getLongitude());
-                intent.putExtra("address",bean.getAddress());
+                intent.putExtra("start_position", RestAreaApplication.getInstance().mUser.getLocatedCityGPS());
+                intent.putExtra("start_address", "我的位置");
+                intent.putExtra("end_position", new LatLng(bean.getLatitude(), bean.getLongitude()));
+                intent.putExtra("end_address",bean.getAddress());
                 startActivityForResult(intent,NAV);
             }
         });
