@@ -1,8 +1,9 @@
 // Stand-in for the AMap navigation SDK's AMapNavi: routes are computed from the given points
 // (AMapNaviPath) and navigation is emulated along the route, one point (about 1 km) per second on
 // the main looper. Listeners hear onInitNaviSuccess once they are added. After startGPS, a device
-// fix (Android's LocationManager) more than 1 km from the route is a yaw: listeners hear
-// onReCalculateRouteForYaw and the route is calculated again from the fix to the same end.
+// fix (Android's LocationManager) more than 1 km from the route being driven is a yaw: guidance
+// stops, listeners hear onReCalculateRouteForYaw, and a second later the route is calculated again
+// from the fix to the same end.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -31,21 +32,32 @@ public class AMapNavi {
     private AMapNaviPath path;
     private LocationManager gps;
     private int strategy;
+    private boolean guiding;
     private final LocationListener fixes = new LocationListener() {
         @Override
         public void onLocationChanged(Location fix) {
-            NaviLatLng at = new NaviLatLng(fix.getLatitude(), fix.getLongitude());
+            if (!guiding) {
+                return;
+            }
+            final NaviLatLng at = new NaviLatLng(fix.getLatitude(), fix.getLongitude());
             for (NaviLatLng c : path.getCoordList()) {
                 if (AMapUtils.calculateLineDistance(new LatLng(c.getLatitude(), c.getLongitude()),
                         new LatLng(fix.getLatitude(), fix.getLongitude())) < 1000) {
                     return;
                 }
             }
+            stopNavi();
             for (AMapNaviListener l : new ArrayList<>(listeners)) {
                 l.onReCalculateRouteForYaw();
             }
-            List<NaviLatLng> end = path.getCoordList().subList(path.getCoordList().size() - 1, path.getCoordList().size());
-            calculateDriveRoute(java.util.Collections.singletonList(at), new ArrayList<>(end), path.getWayPoint(), strategy);
+            final AMapNaviPath p = path;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    calculateDriveRoute(java.util.Collections.singletonList(at),
+                            p.getCoordList().subList(p.getCoordList().size() - 1, p.getCoordList().size()), p.getWayPoint(), strategy);
+                }
+            }, 1000);
         }
     };
 
@@ -145,6 +157,7 @@ public class AMapNavi {
             return false;
         }
         stopNavi();
+        guiding = true;
         step(path, 0);
         return true;
     }
@@ -173,6 +186,7 @@ public class AMapNavi {
                 if (i + 1 < p.getCoordList().size()) {
                     step(p, i + 1);
                 } else {
+                    guiding = false;
                     for (AMapNaviListener l : ls) {
                         l.onGetNavigationText(1, "到达目的地附近，本次导航结束");
                         l.onArriveDestination();
@@ -200,6 +214,7 @@ public class AMapNavi {
     }
 
     public void stopNavi() {
+        guiding = false;
         drive.removeCallbacksAndMessages(null);
     }
 
