@@ -1,9 +1,10 @@
 // Stand-in for the AMap location SDK's AMapLocation: an Android fix plus an error code and the
 // address the stand-in's place list gives for it (area of the nearest place within 100 km, street
-// of one within 500 m).
+// of one within 500 m); as with the SDK, a GPS fix carries no address, a network fix does.
 package com.amap.api.location;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.Places;
@@ -16,14 +17,14 @@ public class AMapLocation extends Location {
         super(location);
         PoiItem area = Places.nearest(location.getLatitude(), location.getLongitude(), 100000);
         PoiItem near = Places.nearest(location.getLatitude(), location.getLongitude(), 500);
-        if (area != null) {
+        if (area != null && !LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
             province = area.getProvinceName();
             city = area.getCityName();
             cityCode = area.getCityCode();
             district = area.getAdName();
             adCode = area.getAdCode();
         }
-        if (near != null) {
+        if (near != null && !LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
             street = near.getSnippet();
         }
     }

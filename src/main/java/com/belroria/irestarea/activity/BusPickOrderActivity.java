@@ -10,6 +10,7 @@ import com.belroria.irestarea.db.base.BaseEvent;
 import com.belroria.irestarea.db.entity.BusOrderEntity;
 import com.belroria.irestarea.net.GetBusOrderProtocol;
 import com.belroria.irestarea.utils.ContentView;
+import com.belroria.irestarea.utils.DateUtil;
 import com.belroria.irestarea.utils.ToastUtils;
 
 import java.util.List;
@@ -53,7 +54,12 @@ public class BusPickOrderActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataBack(BaseEvent event) {
         if (event.getEventId() == 2044) {
-            listView.setAdapter(new BusPickOrderdapter(this, (List<BusOrderEntity>) event.getObject()));
+            List<BusOrderEntity> list = (List<BusOrderEntity>) event.getObject();
+            for (BusOrderEntity order : list) {
+                // 同一提货日期（yyyyMMdd）的订单归在一个表头下
+                order.setHeaderId(Long.parseLong(DateUtil.getStringYMD(order.getCmtime()).replace("-", "")));
+            }
+            listView.setAdapter(new BusPickOrderdapter(this, list));
         } else if (event.getEventId() == 2045) {
             ToastUtils.showToast(this, "获取提货订单失败");
         }

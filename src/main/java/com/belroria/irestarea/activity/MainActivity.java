@@ -55,6 +55,7 @@ import com.belroria.irestarea.fragment.TrafficFragment;
 import com.belroria.irestarea.map.AMapLocationUtils;
 import com.belroria.irestarea.map.GPSHelper;
 import com.belroria.irestarea.map.GeocodeUtil;
+import com.belroria.irestarea.receiver.JPushReceiver;
 import com.belroria.irestarea.service.ChangeDataService;
 import com.belroria.irestarea.service.HighSpeedHintService;
 import com.belroria.irestarea.service.BelroriaSocketDataService;
@@ -135,6 +136,7 @@ public class MainActivity extends BaseActivity implements J_IMUtil.OnConnectList
         // EventBus unregister pairs with register in initView.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        JPushReceiver.setMainContext(null);
         stopService(new Intent(this, ChangeDataService.class));
         stopService(new Intent(this, BelroriaSocketDataService.class));
         // When the handler was bound, unbinding comes before stopping through the handler;
@@ -195,6 +197,7 @@ public class MainActivity extends BaseActivity implements J_IMUtil.OnConnectList
 
         Log.d(TAG, "initData:");
         J_IMUtil.connectIM(thisActivity, this);
+        JPushReceiver.setMainContext(this);
         if (j_user != null) {
             //注册别名
             JPushInterface.setAlias(thisActivity, 0, j_user.getId());

@@ -263,8 +263,8 @@ public class GeocodeUtil implements PoiSearch.OnPoiSearchListener{
 
             @Override
             public void onPoiSearched(PoiResult result, int rCode) {
-                // POI callbacks here go on only when rCode is 0; any other code ends silently.
-                if (rCode == 0) {// 搜索poi的结果
+                // POI callbacks here go on only when rCode is 1000; any other code ends silently.
+                if (rCode == 1000) {// 搜索poi的结果
                     if (result != null && result.getQuery() != null) {  // 搜索poi的结果
                         // Compared against the local final query, so only the response to this
                         // exact request is handled.
@@ -331,7 +331,7 @@ public class GeocodeUtil implements PoiSearch.OnPoiSearchListener{
 
         @Override
         public void onPoiSearched(PoiResult result, int rCode) {
-            if (rCode == 0) {// 搜索poi的结果
+            if (rCode == 1000) {// 搜索poi的结果
                 if (result != null && result.getQuery() != null) {  // 搜索poi的结果
                     if (result.getQuery().equals(query2)) {  // 是否是同一条
                         poiResult = result;
@@ -369,7 +369,7 @@ public class GeocodeUtil implements PoiSearch.OnPoiSearchListener{
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         // Same filtering as MyOnPoiSearchListener. An empty result produces no callback here.
-        if (rCode == 0) {// 搜索poi的结果
+        if (rCode == 1000) {// 搜索poi的结果
             if (result != null && result.getQuery() != null) {  // 搜索poi的结果
                 if (result.getQuery().equals(query2)) {  // 是否是同一条
                     poiResult = result;
