@@ -187,6 +187,12 @@ public class BackgroundJobsTest {
 
     @Test
     public void anOlderVersionIsOfferedTheUpgradeAndInstallsIt() {
+        RestAreaApplication.setCanPay(false);
+        main();
+        AppRun.await(RestAreaApplication::isCanPay);
+        assertNull("the current version is offered nothing", ShadowDialog.getLatestDialog());
+        AppRun.reset();
+
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.1";
         MainActivity main = main();
         AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -202,7 +208,8 @@ public class BackgroundJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(300000, new java.io.File(install.getData().getPath()).length());
         assertTrue(main.isFinishing());
-        assertTrue(RestAreaApplication.isCanPay());
+        Dialog progress = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test

@@ -115,9 +115,13 @@ public class DemoModeJobsTest {
     }
 
     @Test
-    public void aNormalStartAsksForNoDeviceAdminAndStartsNoCommandService() {
+    public void aNormalStartAsksForNoDeviceAdminStartsNoCommandServiceAndKeepsAFailedFix() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         BackgroundJobsTest.main();
         assertFalse(serviceStarted(DemoCommandService.class));
+        assertEquals(0, EventBus.getDefault().getStickyEvent(AMapLocation.class).getLatitude(), 0);
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(i.getAction()));
         }
