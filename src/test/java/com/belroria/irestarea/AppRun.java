@@ -124,4 +124,56 @@ public final class AppRun {
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
     }
+
+    /** The main screen as a later run reaches it: the Launcher, then MainActivity. */
+    public static com.belroria.irestarea.activity.MainActivity main() {
+        RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
+        return (com.belroria.irestarea.activity.MainActivity) follow(start(com.belroria.irestarea.activity.Launcher.class, new Intent(Intent.ACTION_MAIN)));
+    }
+
+    /** The row view of a list position: the shown one, or one the adapter makes. */
+    public static View row(android.widget.AdapterView<?> list, int position) {
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        return v != null ? v : list.getAdapter().getView(position, null, list);
+    }
+
+    public static void itemClick(android.widget.AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The content of the dialog shown last. */
+    public static View dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d.getWindow().getDecorView();
+    }
+
+    /** Clicks the view under root that shows the text (a dialog button, a menu entry). */
+    public static void clickText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no view shows " + text, v);
+        v.performClick();
+        idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the map view where the marker is drawn, as a finger would. */
+    public static void tapMarker(com.amap.api.maps.MapView view, com.amap.api.maps.model.Marker marker) {
+        android.graphics.Point p = view.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        idle();
+    }
 }
