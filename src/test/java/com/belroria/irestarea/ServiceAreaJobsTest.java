@@ -17,6 +17,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.belroria.irestarea.activity.BrowserActivity;
 import com.belroria.irestarea.activity.FeedbackActivity;
+import com.belroria.irestarea.activity.GuestRoomInfoActivity;
+import com.belroria.irestarea.activity.LoginActivity;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.activity.RoadLiveActivity;
 import com.belroria.irestarea.activity.ScannerQrActivity;
@@ -39,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,10 @@ public class ServiceAreaJobsTest {
         return details;
     }
 
+    private static View page(Activity details, int pager) {
+        return ((ViewPager) details.findViewById(pager)).getChildAt(0);
+    }
+
     @Test
     public void browseAreasAndOpenOneWithItsPlacesIntroAndRecommendedProduct() {
         ServiceDetailsActivity details = openTaianFromTheServiceTab();
@@ -82,6 +89,13 @@ public class ServiceAreaJobsTest {
         Intent shop = shadowOf(details).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("3001", shop.getStringExtra("id"));
+
+        page(details, R.id.serviceDetails_hotelViewPager).findViewById(R.id.serviceDetails_submit).performClick();
+        Intent hotel = shadowOf(details).getNextStartedActivity();
+        assertEquals(GuestRoomInfoActivity.class.getName(), hotel.getComponent().getClassName());
+        assertEquals(501, hotel.getIntExtra("obj_id", 0));
+        page(details, R.id.serviceDetails_restaurantViewPager).findViewById(R.id.serviceDetails_submit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A GPS fix in Tai'an, as Android's location service would give it to the app. */
@@ -119,9 +133,17 @@ public class ServiceAreaJobsTest {
     }
 
     @Test
+    public void noRouteWithoutALocationFix() {
+        ServiceDetailsActivity details = openTaianFromTheServiceTab();
+        AppRun.click(details, R.id.rl_service_map);
+        assertEquals("获取定位信息失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void callTheGasStationAndReadItsFuelPrices() {
         ServiceDetailsActivity details = openTaianFromTheServiceTab();
-        View page = ((ViewPager) details.findViewById(R.id.serviceDetails_gasStationViewPager)).getChildAt(0);
+        View page = page(details, R.id.serviceDetails_gasStationViewPager);
         assertEquals("92#", ((TextView) page.findViewById(R.id.serviceDetails_gasType1)).getText().toString());
         page.findViewById(R.id.serviceDetails_submit).performClick();
         AppRun.clickText(AppRun.dialog(), "呼叫");

@@ -85,7 +85,7 @@ public class AppointmentOrderAdapter extends BaseAdapter {
                     holder.ll_title.setVisibility(View.GONE);
                 }
                 holder.tv_time.setVisibility(View.VISIBLE);
-                holder.tv_time.setText(bean.getName());
+                holder.tv_time.setText(bean.getStartTime());
                 holder.ll_guest_room_date.setVisibility(View.GONE);
                 holder.iv_name.setText(bean.getName());
                 break;
