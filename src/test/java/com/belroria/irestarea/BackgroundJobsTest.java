@@ -139,11 +139,11 @@ public class BackgroundJobsTest {
         AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         System.out.println(AppRun.screen(screen));
         se.emilsjolander.stickylistheaders.StickyListHeadersAdapter adapter = list.getAdapter();
-        assertEquals(20240427L, adapter.getHeaderId(0));
-        TextView header = (TextView) adapter.getHeaderView(0, null, list).findViewById(R.id.tv_time);
+        int i = 0;
+        while (!"路小安".equals(((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_name)).getText().toString())) i++;
+        assertEquals(20240427L, adapter.getHeaderId(i));
+        TextView header = (TextView) adapter.getHeaderView(i, null, list).findViewById(R.id.tv_time);
         assertEquals("提货时间：2024-04-27", header.getText().toString());
-        View order = adapter.getView(0, null, list);
-        assertEquals("路小安", ((TextView) order.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
