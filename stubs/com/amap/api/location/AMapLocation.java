@@ -17,14 +17,15 @@ public class AMapLocation extends Location {
         super(location);
         PoiItem area = Places.nearest(location.getLatitude(), location.getLongitude(), 100000);
         PoiItem near = Places.nearest(location.getLatitude(), location.getLongitude(), 500);
-        if (area != null && !LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
+        boolean network = !LocationManager.GPS_PROVIDER.equals(location.getProvider());
+        if (area != null && network) {
             province = area.getProvinceName();
             city = area.getCityName();
             cityCode = area.getCityCode();
             district = area.getAdName();
             adCode = area.getAdCode();
         }
-        if (near != null && !LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
+        if (near != null && network) {
             street = near.getSnippet();
         }
     }
