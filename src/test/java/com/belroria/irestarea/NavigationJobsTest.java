@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -21,7 +19,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.model.NaviLatLng;
 import com.belroria.irestarea.activity.EventDetailsActivity;
 import com.belroria.irestarea.activity.HighSpeedVoiceRemindActivity;
-import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.activity.ServiceDetailsActivity;
 import com.belroria.irestarea.db.entity.HighEventEntity;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +66,7 @@ public class NavigationJobsTest {
 
     /** The main screen after the Launcher, with a GPS fix at the given place (null: no fix). */
     private static MainActivity main(double[] at) {
-        RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
-        MainActivity main = (MainActivity) AppRun.follow(AppRun.start(Launcher.class, new Intent(Intent.ACTION_MAIN)));
+        MainActivity main = AppRun.main();
         if (at != null) AppRun.locate(at[0], at[1]);
         return main;
     }
@@ -93,9 +88,7 @@ public class NavigationJobsTest {
     }
 
     private static void clickRow(Activity a, int list, int row) {
-        ListView lv = (ListView) a.findViewById(list);
-        lv.performItemClick(lv.getChildAt(row), row, row);
-        AppRun.idle();
+        AppRun.itemClick((ListView) a.findViewById(list), row);
     }
 
     private static String text(Activity a, int id) {
@@ -157,7 +150,7 @@ public class NavigationJobsTest {
         assertEquals(1, replan.getParcelableArrayListExtra("way_list").size());
 
         AppRun.click(again, R.id.tv_clear);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_clear).performClick();
+        AppRun.dialog().findViewById(R.id.tv_clear).performClick();
         assertTrue(HistoryDao.getSearchPoiList(RestAreaApplication.getInstance().mUser.getUid()).isEmpty());
         assertEquals(0, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
     }
@@ -244,12 +237,12 @@ public class NavigationJobsTest {
         AppRun.click(routes, R.id.ib_minus);
         AppRun.await(() -> !events(map).isEmpty());
 
-        tap(map, event(map, "两车追尾，占用第二车道"));
+        AppRun.tapMarker(map, event(map, "两车追尾，占用第二车道"));
         assertEquals(View.VISIBLE, routes.findViewById(R.id.rl_event).getVisibility());
         assertEquals("两车追尾，占用第二车道", text(routes, R.id.tv_title));
         AppRun.click(routes, R.id.rl_event);
         assertEquals(EventDetailsActivity.class.getName(), shadowOf(routes).getNextStartedActivity().getComponent().getClassName());
-        tap(map, event(map, "泰安服务区"));
+        AppRun.tapMarker(map, event(map, "泰安服务区"));
         TextView away = (TextView) routes.findViewById(R.id.rl_event).findViewById(R.id.tv_time);
         assertTrue(away.getText().toString().startsWith("距您19."));
         AppRun.click(routes, R.id.rl_event);
@@ -388,15 +381,6 @@ public class NavigationJobsTest {
     private static Marker event(MapView map, String title) {
         for (Marker m : events(map)) if (((HighEventEntity) m.getObject()).getT().equals(title)) return m;
         throw new AssertionError("no event " + title);
-    }
-
-    /** A finger tap just above the marker's anchor. */
-    private static void tap(MapView map, Marker marker) {
-        android.graphics.Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
-        AppRun.idle();
     }
 
     /** A JPush notification of type 32 (demo command), as the push service hands it to the app. */
