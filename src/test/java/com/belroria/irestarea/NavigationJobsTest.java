@@ -234,7 +234,7 @@ public class NavigationJobsTest {
         Gallery cards = (Gallery) routes.findViewById(R.id.gallery_flow);
         assertEquals(2, cards.getAdapter().getCount());
         MapView map = (MapView) routes.findViewById(R.id.mapview);
-        AppRun.click(routes, R.id.ib_minus);
+        AppRun.click(routes, R.id.ib_add);
         AppRun.await(() -> !events(map).isEmpty());
 
         AppRun.tapMarker(map, event(map, "两车追尾，占用第二车道"));
