@@ -221,7 +221,7 @@ public class AMapNavi {
     public boolean startGPS() {
         try {
             gps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, fixes, Looper.getMainLooper());
-            return path != null;
+            return true;
         } catch (RuntimeException e) {
             return false;
         }
