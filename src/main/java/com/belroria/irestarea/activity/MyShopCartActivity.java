@@ -143,6 +143,7 @@ public class MyShopCartActivity extends BaseActivity {
                         {
                             shopEntityList.get(i).setCheck(true);
                         }
+                        selectList = new ArrayList<>(shopEntityList);
                     }else
                     {
                         // Unchecking clears every item only when all items were selected. When
@@ -157,8 +158,12 @@ public class MyShopCartActivity extends BaseActivity {
                             {
                                 shopEntityList.get(i).setCheck(false);
                             }
+                            selectList.clear();
                         }
                     }
+                    // rows rebind without their listeners, so the selection and total are handed on here
+                    mShopCartAdapter.setSelectList(selectList);
+                    setAllPrrice(selectList);
                     mShopCartAdapter.notifyDataSetChanged();
                 }
             }
