@@ -153,8 +153,7 @@ public class ShoppingJobsTest {
         layout(classes).getChildAt(1).performClick();
         AppRun.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("泰山豆腐", text(row(lv, 0), R.id.tv_title));
-        row(lv, 0);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lv.performItemClick(row(lv, 0), 0, 0);
         assertEquals("3003", shadowOf(shop).getNextStartedActivity().getStringExtra("id"));
     }
 
@@ -168,7 +167,6 @@ public class ShoppingJobsTest {
         pager.getChildAt(0).performClick();
         assertEquals(ShopListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ShopDetailActivity detail = featuredDetail(main);
-        System.out.println(AppRun.screen(detail));
         assertEquals("品牌：泰山", text(detail, R.id.tv_brand));
         assertEquals("支持自提", text(detail, R.id.tv_self));
         AppRun.click(detail, R.id.tv_add);
@@ -273,7 +271,6 @@ public class ShoppingJobsTest {
         MyShopOrderActivity orders = (MyShopOrderActivity) myService(main, R.id.myService_order);
         ListView lv = (ListView) orders.findViewById(R.id.listview);
         AppRun.await(() -> lv.getAdapter() != null);
-        System.out.println(AppRun.screen(orders));
         int unpaid = -1, paid = -1;
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             String id = ((OrderEntity) lv.getAdapter().getItem(i)).getPrepay_id();
@@ -324,19 +321,18 @@ public class ShoppingJobsTest {
         AppRun.click(main, R.id.main_scanCode);
         ScanPickActivity pick = (ScanPickActivity) AppRun.follow(main);
         AppRun.await(() -> text(pick, R.id.tv_num).length() > 0);
-        System.out.println(AppRun.screen(pick));
         assertEquals("共1件商品", text(pick, R.id.tv_num));
         ImageView qr = (ImageView) ((ViewPager) pick.findViewById(R.id.vp_qr)).getChildAt(0).findViewById(R.id.iv_qr);
         Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        AppRun.click(main, R.id.main_recommend);
         AppRun.click(main, R.id.ll_scan);
         ScannerQrActivity scanner = (ScannerQrActivity) AppRun.follow(main);
         frame(scanner, code);
-        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        System.out.println(AppRun.screen(scanner));
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("提货地址：泰安服务区北区（往北京方向）\n泰山豆腐 x1",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         AppRun.await(() -> text(pick, R.id.tv_status).equals(pick.getString(R.string.shop_pick_status_over)));
 
         AppRun.click(main, R.id.ll_scan);
