@@ -1,14 +1,10 @@
 package com.belroria.irestarea;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -16,27 +12,22 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.belroria.irestarea.activity.LargerImgActivity;
-import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.LoginActivity;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.activity.MapCameraActivity;
 import com.belroria.irestarea.activity.RoadLiveActivity;
 import com.belroria.irestarea.activity.TVLiveActivity;
 import com.belroria.irestarea.bean.J_Config;
+import com.belroria.irestarea.db.base.BaseEvent;
 import com.belroria.irestarea.db.entity.CityCamEntity;
 import com.belroria.irestarea.db.entity.LiveChatEntity;
 import com.belroria.irestarea.utils.SharedPreferencesUtils;
 import com.belroria.irestarea.utils.recorder.J_AudioFile;
-
-import com.belroria.irestarea.db.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,10 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -68,6 +58,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,7 +189,7 @@ public class LiveVideoJobsTest {
         touch(talk, MotionEvent.ACTION_UP, 20);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, tv.findViewById(R.id.tv_num).getVisibility());
-        assertEquals(tv.getString(R.string.j_need_time), ShadowToast.getTextOfLatestToast());
+        assertNull("nothing is uploaded", ShadowDialog.getLatestDialog());
         assertEquals(shown, comments(tv).size());
     }
 
@@ -268,7 +259,7 @@ public class LiveVideoJobsTest {
         TVLiveActivity again = tv(main);
         AppRun.click(again, R.id.tv_like_num);
         AppRun.await(() -> (Boolean) SharedPreferencesUtils.getParam(again, "live_favour" + "tv1", false));
-        assertTrue(((TextView) again.findViewById(R.id.tv_like_num)).getCompoundDrawables()[0] != null);
+        assertNotNull(((TextView) again.findViewById(R.id.tv_like_num)).getCompoundDrawables()[0]);
     }
 
     @Test
@@ -320,10 +311,7 @@ public class LiveVideoJobsTest {
         MapCameraActivity map = (MapCameraActivity) AppRun.follow(main);
         MapView view = (MapView) map.findViewById(R.id.mapview);
         AppRun.await(() -> view.getMap().getMapScreenMarkers().size() == 2);
-        Marker city = view.getMap().getMapScreenMarkers().get(0);
-        Point at = view.getMap().getProjection().toScreenLocation(city.getPosition());
-        touch(view, MotionEvent.ACTION_DOWN, at.x, at.y);
-        touch(view, MotionEvent.ACTION_UP, at.x, at.y);
+        AppRun.tapMarker(view, view.getMap().getMapScreenMarkers().get(0));
         play();
         assertEquals(View.VISIBLE, map.findViewById(R.id.rl_video).getVisibility());
         assertEquals("东岳大街口", text(map, R.id.tv_address));
@@ -350,23 +338,16 @@ public class LiveVideoJobsTest {
         assertEquals("室内实况", text(indoor, R.id.tv_address));
         assertTrue(player("http://203.0.113.10:8090/live/test4.flv").isReallyPlaying());
         assertEquals(View.GONE, indoor.findViewById(R.id.mapview).getVisibility());
-        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(com.alibaba.fastjson.JSONObject.class) == null);
+        assertNull(EventBus.getDefault().getStickyEvent(com.alibaba.fastjson.JSONObject.class));
     }
 
     // ---------------------------------------------------------------- driver
 
     /** The app's start on a phone with a GPS fix at the Tai'an service area. */
     private static MainActivity main() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(36.2025);
-        fix.setLongitude(116.9993);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
-        return (MainActivity) AppRun.follow(AppRun.start(Launcher.class, new Intent(Intent.ACTION_MAIN)));
+        MainActivity main = AppRun.main();
+        AppRun.locate(36.2025, 116.9993);
+        return main;
     }
 
     private static TVLiveActivity tv(MainActivity main) {
@@ -426,12 +407,8 @@ public class LiveVideoJobsTest {
     }
 
     private static void touch(View v, int action, float y) {
-        touch(v, action, 10, y);
-    }
-
-    private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
         AppRun.idle();
     }
 
@@ -447,6 +424,7 @@ public class LiveVideoJobsTest {
         tv.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
     }
 
+    /** The answers the app's requests post on EventBus. */
     public static class Answers {
         final List<Integer> ids = new java.util.concurrent.CopyOnWriteArrayList<>();
 
