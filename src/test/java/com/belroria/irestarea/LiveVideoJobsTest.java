@@ -47,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -76,7 +77,7 @@ public class LiveVideoJobsTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
-        for (String url : new String[]{TV1, TV2, "http://stream.example/sdgs/c1.flv", "http://stream.example/sdgs/c2.flv",
+        for (String url : new String[]{TV1, "http://stream.example/sdgs/c1.flv", "http://stream.example/sdgs/c2.flv",
                 "http://stream.example/sdgs/taian77.flv", "http://stream.example/sdgs/city1.flv", "http://203.0.113.10:8090/live/test4.flv"}) {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
             info.scheduleInfoAtOffset(1, 3, 0); // first frame rendered
@@ -92,6 +93,7 @@ public class LiveVideoJobsTest {
     @Test
     public void tvPlaysTheFirstChannelPausesLoopsSwitchesAndGoesFullScreen() {
         wifi();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(TV2), new IOException("no stream"));
         TVLiveActivity tv = tv(main());
         assertEquals("山东交通频道", text(tv, R.id.tv_title));
         ShadowMediaPlayer p = player(TV1);
@@ -109,7 +111,12 @@ public class LiveVideoJobsTest {
         channels.performItemClick(null, 2, 0);
         play();
         assertEquals("高速路况台", text(tv, R.id.tv_title));
-        assertTrue(player(TV2).isReallyPlaying());
+        assertEquals("频道维护中，请稍后重试...", text(tv, R.id.tv_info)); // its stream cannot be opened
+        assertTrue(tv.findViewById(R.id.tv_info).isShown());
+        channels.performItemClick(null, 1, 0);
+        play();
+        assertTrue(player(TV1).isReallyPlaying());
+        assertEquals(View.GONE, tv.findViewById(R.id.ll_wait).getVisibility());
 
         AppRun.click(tv, R.id.iv_fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, tv.getRequestedOrientation());
