@@ -326,7 +326,7 @@ public class LiveVideoJobsTest {
     }
 
     @Test
-    public void demoCommandsOpenTheLiveScreens() {
+    public void demoCommandsOpenTheLiveScreens() throws Exception {
         main();
         assertTrue(push(12) instanceof TVLiveActivity);
 
@@ -442,18 +442,11 @@ public class LiveVideoJobsTest {
     }
 
     /** A demo command as the push service delivers it (notification type 32), and the screen it opened. */
-    private static Activity push(int command) {
-        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory("com.belroria.irestarea")
-                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"32\",\"bizArgs\":\"{\\\"command\\\":" + command + "}\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
+    private static Activity push(int command) throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory("com.belroria.irestarea")
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"32\",\"bizArgs\":\"{\\\"command\\\":" + command + "}\"}"));
         AppRun.idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return AppRun.start(cls, next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppRun.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 }
