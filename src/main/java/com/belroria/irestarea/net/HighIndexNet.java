@@ -67,7 +67,13 @@ public class HighIndexNet extends BaseProtocol {
             List<HighResEntity> list = new ArrayList<>();
             JSONArray array = json.optJSONArray("list");
             for (int i = 0; array != null && i < array.length(); i++) {
-                list.add(new HighResEntity(array.optJSONObject(i)));
+                JSONObject item = array.optJSONObject(i);
+                HighResEntity entity = new HighResEntity(item);
+                entity.setRc(item.optString("rc"));
+                entity.setRn(item.optString("rn"));
+                entity.setTu(item.optString("tu"));
+                entity.setPo(i);
+                list.add(entity);
             }
             post(1030, list);
         } catch (Exception e) {
