@@ -216,6 +216,7 @@ public class HighSpeedVoiceRemindActivity extends Activity implements Synthesize
     };
 
     public void setStatus(TextView statusView, String status) {
+        statusView.setText(status);
     }
 
     @Override
