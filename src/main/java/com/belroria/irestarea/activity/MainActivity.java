@@ -476,6 +476,7 @@ public class MainActivity extends BaseActivity implements J_IMUtil.OnConnectList
             cityName = province;
         }
         user.setLocatedCity(cityName);
+        user.setLocatedProvince(province);
         user.setLocatedAddress(street);
 
         return cityName;
