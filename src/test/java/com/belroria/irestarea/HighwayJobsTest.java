@@ -161,8 +161,8 @@ public class HighwayJobsTest {
         ((android.view.ViewGroup) pop).getChildAt(0).performClick();
         assertEquals("车多拥堵", text(AppRun.follow(high), R.id.tv_name));
 
-        AppRun.click(high, R.id.iv_rotate);
         View spinner = high.findViewById(R.id.iv_rotate);
+        spinner.performClick();
         assertNotNull(spinner.getAnimation());
         AppRun.await(() -> spinner.getAnimation() == null);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 10));
