@@ -3,7 +3,6 @@ package com.belroria.irestarea;
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -25,7 +24,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.belroria.irestarea.activity.EventDetailsActivity;
-import com.belroria.irestarea.activity.HighListModeActivity;
 import com.belroria.irestarea.activity.HighMonitorListActivity;
 import com.belroria.irestarea.activity.HighPicActivity;
 import com.belroria.irestarea.activity.HighSpeedActivity;
@@ -253,7 +251,8 @@ public class HighwayJobsTest {
         AppRun.await(() -> ((TextProgressBar) total.findViewById(R.id.progress_congestion)).getProgress() == 2);
         assertEquals(1, ((TextProgressBar) total.findViewById(R.id.progress_trouble)).getProgress());
         AMap map = map(total, R.id.mapview);
-        AppRun.await(() -> markerAt(map, new LatLng(36.1285, 116.8542)) && markerAt(map, new LatLng(36.2784, 117.1442)));
+        // the route runs from the road's start to its end
+        AppRun.await(() -> positions(map).containsAll(Arrays.asList(new LatLng(36.1285, 116.8542), new LatLng(36.2784, 117.1442))));
 
         AppRun.click(total, R.id.ll_toll_gate);
         Activity tolls = AppRun.follow(total);
@@ -294,6 +293,9 @@ public class HighwayJobsTest {
         clickRow(lines, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals("tel:96660", shadowOf(high).getNextStartedActivity().getDataString());
+
+        AppRun.click(high, R.id.rl_tab_event);
+        AppRun.await(() -> shown(map(high, R.id.map)).contains("车多拥堵"));
     }
 
     @Test
@@ -438,15 +440,16 @@ public class HighwayJobsTest {
         return r;
     }
 
+    private static List<LatLng> positions(AMap map) {
+        List<LatLng> r = new ArrayList<>();
+        for (Marker m : map.getMapScreenMarkers()) r.add(m.getPosition());
+        return r;
+    }
+
     private static int objects(AMap map, Class<?> cls) {
         int n = 0;
         for (Marker m : map.getMapScreenMarkers()) if (cls.isInstance(m.getObject())) n++;
         return n;
-    }
-
-    private static boolean markerAt(AMap map, LatLng p) {
-        for (Marker m : map.getMapScreenMarkers()) if (m.getPosition().equals(p)) return true;
-        return false;
     }
 
     /** The user zooms out over Tai'an, finds the event's marker, zooms in on it and taps it. */
@@ -467,7 +470,7 @@ public class HighwayJobsTest {
     /** A tap the given pixels above the point: icons stand on their point. */
     private static void tapAt(Activity a, AMap map, LatLng p, int up) {
         Point s = map.getProjection().toScreenLocation(p);
-        View v = a.findViewById(R.id.map) != null ? a.findViewById(R.id.map) : a.findViewById(R.id.mapview);
+        View v = a.findViewById(R.id.map);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, s.x, s.y - up, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, s.x, s.y - up, 0));
