@@ -29,7 +29,6 @@ import com.belroria.irestarea.activity.HighPicActivity;
 import com.belroria.irestarea.activity.HighSpeedActivity;
 import com.belroria.irestarea.activity.HighSpeedVoiceRemindActivity;
 import com.belroria.irestarea.activity.HighTotalActivity;
-import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.activity.RoadLiveActivity;
 import com.belroria.irestarea.activity.ServiceDetailsActivity;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * service. The user stands at the Tai'an service area on G3 unless a test says otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone: the road-conditions tab fits its cameras with 200 px margins
 public class HighwayJobsTest {
     private static final double LAT = 36.2025, LNG = 116.9993;
     private ServiceController<HighSpeedHintService> hint;
@@ -177,7 +175,7 @@ public class HighwayJobsTest {
         assertEquals("高速事件", text(events, R.id.tv_title));
         assertEquals(Arrays.asList("泰安收费站", "清障车作业", "车多拥堵", "两车追尾，占用第二车道", "路面养护，封闭应急车道", "大雾交通管制"),
                 rows((ListView) events.findViewById(R.id.list), R.id.tv_title));
-        clickRow((ListView) events.findViewById(R.id.list), 1);
+        AppRun.itemClick((ListView) events.findViewById(R.id.list), 1);
         assertEquals("清障车作业", text(AppRun.follow(events), R.id.tv_name));
 
         AppRun.click(high, R.id.ll_event_station);
@@ -195,6 +193,7 @@ public class HighwayJobsTest {
         AppRun.follow(high).finish();
         high.finish();
 
+        // no present screen passes "type" (the nearby screen it was meant for is not in the sources)
         Activity near = AppRun.start(HighSpeedActivity.class, new Intent(main, HighSpeedActivity.class).putExtra("type", 0));
         AMap map = map(near, R.id.map);
         AppRun.await(() -> near.findViewById(R.id.ll_tip).getVisibility() == View.VISIBLE);
@@ -266,7 +265,7 @@ public class HighwayJobsTest {
         assertTrue(monitors instanceof HighMonitorListActivity);
         ListView list = (ListView) monitors.findViewById(R.id.listView);
         assertEquals(Collections.singletonList("K155+500"), rows(list, R.id.tv_title));
-        clickRow(list, 0);
+        AppRun.itemClick(list, 0);
         Activity pics = AppRun.follow(monitors);
         AppRun.await(() -> count(pics, R.id.listView) == 2);
     }
@@ -280,18 +279,18 @@ public class HighwayJobsTest {
         assertEquals("K100", text(high, R.id.tv_left));
         assertEquals("K220", text(high, R.id.tv_right));
         AppRun.click(high, R.id.tv_number);
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_msg).startsWith("K100+0的意义为"));
+        assertTrue(text(AppRun.dialog(), R.id.txt_msg).startsWith("K100+0的意义为"));
 
         AppRun.click(high, R.id.ll_tell);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRun.dialog().findViewById(R.id.btn_pos).performClick();
         Intent call = shadowOf(high).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:12122", call.getDataString());
 
         ListView lines = (ListView) high.findViewById(R.id.listView);
         assertEquals(7, lines.getCount());
-        clickRow(lines, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        AppRun.itemClick(lines, 1);
+        AppRun.dialog().findViewById(R.id.btn_pos).performClick();
         assertEquals("tel:96660", shadowOf(high).getNextStartedActivity().getDataString());
 
         AppRun.click(high, R.id.rl_tab_event);
@@ -358,9 +357,8 @@ public class HighwayJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         fix(lat, lng, 0);
-        RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
         RestAreaApplication.getInstance().mUser.setLastGps(new LatLng(lat, lng), RuntimeEnvironment.getApplication());
-        MainActivity main = (MainActivity) AppRun.follow(AppRun.start(Launcher.class, new Intent(Intent.ACTION_MAIN)));
+        MainActivity main = AppRun.main();
         AppRun.await(() -> RestAreaApplication.getInstance().mUser.getLocatedCityGPS() != null);
         return main;
     }
@@ -431,13 +429,19 @@ public class HighwayJobsTest {
         return ((MapView) a.findViewById(id)).getMap();
     }
 
-    /** Titles of the event markers visible on screen. */
+    /** Titles of the event markers visible on screen (the fragment draws them on a background thread). */
     private static List<String> shown(AMap map) {
-        List<String> r = new ArrayList<>();
-        for (Marker m : map.getMapScreenMarkers()) {
-            if (m.getObject() instanceof HighEventEntity) r.add(((HighEventEntity) m.getObject()).getT());
+        while (true) {
+            try {
+                List<String> r = new ArrayList<>();
+                for (Marker m : map.getMapScreenMarkers()) {
+                    if (m.getObject() instanceof HighEventEntity) r.add(((HighEventEntity) m.getObject()).getT());
+                }
+                return r;
+            } catch (java.util.ConcurrentModificationException e) {
+                // drawn while read: read again
+            }
         }
-        return r;
     }
 
     private static List<LatLng> positions(AMap map) {
@@ -494,10 +498,5 @@ public class HighwayJobsTest {
         List<String> r = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) r.add(text(list.getAdapter().getView(i, null, list), id));
         return r;
-    }
-
-    private static void clickRow(ListView list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        AppRun.idle();
     }
 }
