@@ -1,12 +1,20 @@
 // Stand-in for the AMap navigation SDK's AMapNavi: routes are computed from the given points
 // (AMapNaviPath) and navigation is emulated along the route, one point (about 1 km) per second on
-// the main looper. Listeners hear onInitNaviSuccess once they are added.
+// the main looper. Listeners hear onInitNaviSuccess once they are added. After startGPS, a device
+// fix (Android's LocationManager) more than 1 km from the route being driven is a yaw: guidance
+// stops, listeners hear onReCalculateRouteForYaw, and a second later the route is calculated again
+// from the fix to the same end.
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.AMapNaviGuide;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
@@ -22,10 +30,41 @@ public class AMapNavi {
     private final Handler drive = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
     private AMapNaviPath path;
+    private LocationManager gps;
+    private int strategy;
+    private boolean guiding;
+    private final LocationListener fixes = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location fix) {
+            if (!guiding) {
+                return;
+            }
+            final NaviLatLng at = new NaviLatLng(fix.getLatitude(), fix.getLongitude());
+            for (NaviLatLng c : path.getCoordList()) {
+                if (AMapUtils.calculateLineDistance(new LatLng(c.getLatitude(), c.getLongitude()),
+                        new LatLng(fix.getLatitude(), fix.getLongitude())) < 1000) {
+                    return;
+                }
+            }
+            stopNavi();
+            for (AMapNaviListener l : new ArrayList<>(listeners)) {
+                l.onReCalculateRouteForYaw();
+            }
+            final AMapNaviPath p = path;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    calculateDriveRoute(java.util.Collections.singletonList(at),
+                            p.getCoordList().subList(p.getCoordList().size() - 1, p.getCoordList().size()), p.getWayPoint(), strategy);
+                }
+            }, 1000);
+        }
+    };
 
     public static synchronized AMapNavi getInstance(Context context) {
         if (instance == null) {
             instance = new AMapNavi();
+            instance.gps = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         }
         return instance;
     }
@@ -33,6 +72,7 @@ public class AMapNavi {
     public static synchronized void destroy() {
         if (instance != null) {
             instance.stopNavi();
+            instance.stopGPS();
             instance.listeners.clear();
             instance = null;
         }
@@ -63,6 +103,7 @@ public class AMapNavi {
 
     /** Uses the first start, the way points and the last end; without a start (3) or an end (6) it fails. */
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
+        this.strategy = strategy;
         final int error = from == null || from.isEmpty() ? 3 : to == null || to.isEmpty() ? 6 : 0;
         List<NaviLatLng> points = new ArrayList<>();
         if (error == 0) {
@@ -116,6 +157,7 @@ public class AMapNavi {
             return false;
         }
         stopNavi();
+        guiding = true;
         step(path, 0);
         return true;
     }
@@ -144,6 +186,7 @@ public class AMapNavi {
                 if (i + 1 < p.getCoordList().size()) {
                     step(p, i + 1);
                 } else {
+                    guiding = false;
                     for (AMapNaviListener l : ls) {
                         l.onGetNavigationText(1, "到达目的地附近，本次导航结束");
                         l.onArriveDestination();
@@ -171,14 +214,21 @@ public class AMapNavi {
     }
 
     public void stopNavi() {
+        guiding = false;
         drive.removeCallbacksAndMessages(null);
     }
 
     public boolean startGPS() {
-        return true;
+        try {
+            gps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, fixes, Looper.getMainLooper());
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public boolean stopGPS() {
+        gps.removeUpdates(fixes);
         return true;
     }
 }
