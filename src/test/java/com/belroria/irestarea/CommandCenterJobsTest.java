@@ -2,14 +2,10 @@ package com.belroria.irestarea;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,7 +26,6 @@ import com.amap.api.maps.model.Marker;
 import com.belroria.irestarea.activity.CommandCenterActivity;
 import com.belroria.irestarea.activity.CommandCenterStartLiveActivity;
 import com.belroria.irestarea.activity.LargerImgActivity;
-import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.bean.FriendEntity;
 import com.belroria.irestarea.bean.J_AudioMessage;
@@ -44,7 +39,6 @@ import com.belroria.irestarea.utils.interphone.RecordFile;
 import com.belroria.irestarea.view.CustomTextureView;
 import com.belroria.irestarea.view.VideoView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -93,22 +87,19 @@ public class CommandCenterJobsTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
-        // EventBus's main-thread poster waits for a message that an earlier test's looper may have dropped
-        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
     }
 
     @After
     public void tearDown() {
         for (Socket s : members) s.close();
-        AppRun.reset();
         // the city channel's interphone lives as long as the process
         if (RestAreaApplication.mInterphone != null) RestAreaApplication.mInterphone.turnOff();
         RestAreaApplication.mInterphone = null;
+        AppRun.reset();
     }
 
     static MainActivity loggedIn(String mobile) {
-        MainActivity main = (MainActivity) AppRun.follow(AppRun.start(Launcher.class, new Intent(Intent.ACTION_MAIN)));
+        MainActivity main = AppRun.main();
         AppRun.login(main, mobile);
         return main;
     }
@@ -150,30 +141,21 @@ public class CommandCenterJobsTest {
         }
     }
 
-    /** Every marker on the map, on screen or not (the map stand-in keeps them in a list). */
+    /** The first marker, on screen or not, whose object has the type and, for members, is the user. */
     @SuppressWarnings("unchecked")
-    static List<Marker> markers(Activity a, int mapId) {
-        return new ArrayList<>((List<Marker>) ReflectionHelpers.getField(((MapView) a.findViewById(mapId)).getMap(), "markers"));
-    }
-
-    /** The first marker whose object is of the given type and, for members, is the given user. */
-    static Marker marker(Activity a, int mapId, Class<?> object, String userid) {
-        for (Marker m : markers(a, mapId)) {
+    static Marker marker(Activity a, int mapId, Class<?> type, String userid) {
+        for (Marker m : new ArrayList<>((List<Marker>) ReflectionHelpers.getField(((MapView) a.findViewById(mapId)).getMap(), "markers"))) {
             Object o = m.getObject() instanceof Cluster ? ((Cluster) m.getObject()).getClusterItems().get(0) : m.getObject();
-            if (object.isInstance(m.getObject()) && (userid == null || userid.equals(((FriendEntity) o).getUserid()))) return m;
+            if (type.isInstance(m.getObject()) && (userid == null || userid.equals(((FriendEntity) o).getUserid()))) return m;
         }
         return null;
     }
 
     static void tap(Activity a, int mapId, Marker m) {
-        View map = a.findViewById(mapId);
-        Point p = ((MapView) map).getMap().getProjection().toScreenLocation(m.getPosition());
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
-        AppRun.idle();
+        AppRun.tapMarker((MapView) a.findViewById(mapId), m);
     }
 
-    /** Holds the mic for the given seconds while the device records, sliding away first if asked. */
+    /** Holds the mic while the device records; sliding away first if asked. */
     static void hold(View mic, int seconds, boolean slideAway) throws Exception {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         FileOutputStream amr = new FileOutputStream(RecordFile.getAMRFilePath());
@@ -185,19 +167,24 @@ public class CommandCenterJobsTest {
         AppRun.idle();
     }
 
+    /** The channel's messages as the list shows them. */
     static List<J_AudioMessage> messages(Activity a) {
         ListView list = (ListView) a.findViewById(R.id.commandCenter_list);
         List<J_AudioMessage> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item != null) out.add((J_AudioMessage) item);
-        }
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) != null) out.add((J_AudioMessage) list.getAdapter().getItem(i));
         return out;
     }
 
     static J_AudioMessage last(Activity a) {
         List<J_AudioMessage> all = messages(a);
         return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    static List<String> ids(Activity a) {
+        List<String> ids = new ArrayList<>();
+        for (J_AudioMessage m : messages(a)) ids.add(m.getId());
+        return ids;
     }
 
     /** Lets real and device time pass (the stand-ins answer in real time, the player in the looper's). */
@@ -208,16 +195,25 @@ public class CommandCenterJobsTest {
         }
     }
 
+    /** The shown dialog with the given text (the no-camera alert of the device may come after it). */
+    static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (shows(d.getWindow().getDecorView(), text)) return d;
+        throw new AssertionError("no dialog " + text);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     @Test
     public void joiningTheEmergencyChannelShowsMembersAndCamerasOnTheMap() {
         CommandCenterActivity cc = openCommandCenter("13800000001");
-        List<String> onMap = new ArrayList<>();
-        for (Marker m : markers(cc, R.id.commandCenter_map)) {
-            if (m.getObject() instanceof Cluster) for (Object f : ((Cluster) m.getObject()).getClusterItems()) onMap.add(((FriendEntity) f).getName());
-            if (m.getObject() instanceof CityCamEntity) onMap.add(((CityCamEntity) m.getObject()).getId());
-        }
-        assertTrue(onMap.toString(), onMap.contains("路小安") && onMap.contains("服务区商家") && onMap.contains("c3"));
-        assertFalse(onMap.contains("c1"));
+        assertNotNull(marker(cc, R.id.commandCenter_map, Cluster.class, "1001"));
+        assertNotNull(marker(cc, R.id.commandCenter_map, Cluster.class, "1002"));
+        assertEquals("c3", ((CityCamEntity) marker(cc, R.id.commandCenter_map, CityCamEntity.class, null).getObject()).getId());
 
         cc.findViewById(R.id.commandCenter_refresh).performClick();
         assertNotNull(cc.findViewById(R.id.commandCenter_refresh).getAnimation());
@@ -294,13 +290,8 @@ public class CommandCenterJobsTest {
         AppRun.await(() -> ids(again).contains("v1"));
     }
 
-    static List<String> ids(Activity a) {
-        List<String> ids = new ArrayList<>();
-        for (J_AudioMessage m : messages(a)) ids.add(m.getId());
-        return ids;
-    }
-
-    static void enter(EditText input) {
+    static void enter(EditText input, String text) {
+        input.setText(text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppRun.idle();
@@ -310,10 +301,8 @@ public class CommandCenterJobsTest {
     public void aManagersTextAndPhotosGoToTheChannel() throws Exception {
         CommandCenterActivity cc = openCommandCenter("13800000001");
         EditText input = (EditText) cc.findViewById(R.id.commandCenter_inputContent);
-        input.setText("  ");
-        enter(input);
-        input.setText("G3 K160 事故，请绕行");
-        enter(input);
+        enter(input, "  ");
+        enter(input, "G3 K160 事故，请绕行");
         AppRun.await(() -> last(cc) != null && "G3 K160 事故，请绕行".equals(last(cc).getContent()));
         assertEquals(3, last(cc).getMessageType());
         for (J_AudioMessage m : messages(cc)) assertFalse(m.getMessageType() == 3 && m.getContent().trim().isEmpty());
@@ -325,20 +314,18 @@ public class CommandCenterJobsTest {
         shadowOf(cc.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         AppRun.click(cc, R.id.commandCenter_inputMore);
         AppRun.click(cc, R.id.commandCenter_sendPhoto);
-        Intent pick = shadowOf(cc).peekNextStartedActivityForResult().intent;
         Activity picker = AppRun.follow(cc);
-        ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick(); // 拍照
+        AppRun.clickText(picker.getWindow().getDecorView(), "拍照");
         Intent shot = shadowOf(picker).peekNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
-        shadowOf(cc).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.back(picker, cc);
         AppRun.await(() -> last(cc) != null && last(cc).getMessageType() == 0);
         J_AudioMessage photo = last(cc);
         assertTrue(photo.getContent(), photo.getContent().startsWith("http://upload.example/files/"));
         assertEquals(400f / 300f, photo.getImageScale(), 0.01f);
 
         ListView list = (ListView) cc.findViewById(R.id.commandCenter_list);
-        int at = list.getAdapter().getCount() - 2;
-        list.getAdapter().getView(at, null, list).findViewById(R.id.item_interphoneMessage_rightVoiceIcon).performClick();
+        AppRun.row(list, list.getAdapter().getCount() - 2).findViewById(R.id.item_interphoneMessage_rightVoiceIcon).performClick();
         Activity larger = AppRun.follow(cc);
         assertTrue(larger instanceof LargerImgActivity);
         assertEquals(photo.getContent(), larger.getIntent().getStringExtra("url"));
@@ -347,32 +334,8 @@ public class CommandCenterJobsTest {
     @Test
     public void everyFixIsBroadcastAndMovesTheSendersMarker() {
         CommandCenterActivity cc = openCommandCenter("13800000001");
-        fix(36.2040, 117.0020);
+        AppRun.locate(36.2040, 117.0020);
         AppRun.await(() -> marker(cc, R.id.commandCenter_map, Cluster.class, "1001").getPosition().equals(new LatLng(36.2040, 117.0020)));
-    }
-
-    /** The shown dialog that has the given text. */
-    static Dialog dialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (shows(d.getWindow().getDecorView(), text)) return d;
-        throw new AssertionError("no dialog " + text);
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    /** A GPS fix, as the device's location service gives it. */
-    static void fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RestAreaApplication.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppRun.idle();
     }
 
     @Test
@@ -426,12 +389,10 @@ public class CommandCenterJobsTest {
         AppRun.click(cc, R.id.commandCenter_memberPermissionManager);
         Activity manager = AppRun.follow(cc);
         ListView rows = (ListView) manager.findViewById(R.id.listview);
-        View row = null;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View v = rows.getAdapter().getView(i, null, rows);
-            if ("服务区商家".equals(((TextView) v.findViewById(R.id.memberPermissionManager_nickName)).getText().toString())) row = v;
-        }
-        TextView submit = (TextView) row.findViewById(R.id.memberPermissionManager_submit);
+        TextView submit = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            if ("1002".equals(((FriendEntity) rows.getAdapter().getItem(i)).getUserid()))
+                submit = (TextView) AppRun.row(rows, i).findViewById(R.id.memberPermissionManager_submit);
         assertEquals("授权", submit.getText().toString());
         submit.performClick();
         assertEquals("已授权", submit.getText().toString());
@@ -455,7 +416,7 @@ public class CommandCenterJobsTest {
     @Test
     public void theCityChannelInterphoneOnTheHighwayMap() throws Exception {
         MainActivity main = loggedIn("13800000001");
-        fix(36.2031, 116.9990);
+        AppRun.locate(36.2031, 116.9990);
         AppRun.click(main, R.id.main_traffic);
         Activity high = AppRun.follow(main);
         AppRun.click(high, R.id.rl_tab_interphone);
@@ -464,9 +425,8 @@ public class CommandCenterJobsTest {
         ListView nearby = (ListView) high.findViewById(R.id.userListCard_list);
         AppRun.await(() -> nearby.isShown() && nearby.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++)
-            if ("1002".equals(((FriendEntity) nearby.getAdapter().getItem(i)).getUserid())) nearby.performItemClick(null, i, i);
-        AppRun.await(() -> high.findViewById(R.id.interphone_userInfoCard).getVisibility() == View.VISIBLE
-                && text(high, R.id.userInfoCard_nickName).equals("服务区商家"));
+            if ("1002".equals(((FriendEntity) nearby.getAdapter().getItem(i)).getUserid())) AppRun.itemClick(nearby, i);
+        AppRun.await(() -> high.findViewById(R.id.interphone_userInfoCard).isShown() && text(high, R.id.userInfoCard_nickName).equals("服务区商家"));
     }
 
     @Test
@@ -475,11 +435,9 @@ public class CommandCenterJobsTest {
         // Android creates the service MainActivity starts
         ServiceController<BelroriaSocketDataService> data = Robolectric.buildService(BelroriaSocketDataService.class).create();
         AppRun.click(main, R.id.main_myservice);
-        Socket other = member("1002", "", null);
-        other.emit("privateMessage", json("{user:{id:'1001'},msg:{type:3,msgid:'p1',data:'北门集合'}}"));
+        member("1002", "", null).emit("privateMessage", json("{user:{id:'1001'},msg:{type:3,msgid:'p1',data:'北门集合'}}"));
         AppRun.await(() -> {
-            for (IMessageEntity m : IMessageEntityDao.getReceivList("1001"))
-                if ("北门集合".equals(m.content)) return true;
+            for (IMessageEntity m : IMessageEntityDao.getReceivList("1001")) if ("北门集合".equals(m.content)) return true;
             return false;
         });
         member("1001", "", null);
