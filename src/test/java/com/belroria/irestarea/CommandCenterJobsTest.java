@@ -141,10 +141,15 @@ public class CommandCenterJobsTest {
         }
     }
 
-    /** The first marker, on screen or not, whose object has the type and, for members, is the user. */
+    /** Every marker on the map, on screen or not (the map stand-in keeps them in a list). */
     @SuppressWarnings("unchecked")
+    static List<Marker> markers(Activity a, int mapId) {
+        return new ArrayList<>((List<Marker>) ReflectionHelpers.getField(((MapView) a.findViewById(mapId)).getMap(), "markers"));
+    }
+
+    /** The first marker whose object has the type and, for members, is the user. */
     static Marker marker(Activity a, int mapId, Class<?> type, String userid) {
-        for (Marker m : new ArrayList<>((List<Marker>) ReflectionHelpers.getField(((MapView) a.findViewById(mapId)).getMap(), "markers"))) {
+        for (Marker m : markers(a, mapId)) {
             Object o = m.getObject() instanceof Cluster ? ((Cluster) m.getObject()).getClusterItems().get(0) : m.getObject();
             if (type.isInstance(m.getObject()) && (userid == null || userid.equals(((FriendEntity) o).getUserid()))) return m;
         }
@@ -427,6 +432,14 @@ public class CommandCenterJobsTest {
         for (int i = 0; i < 2; i++)
             if ("1002".equals(((FriendEntity) nearby.getAdapter().getItem(i)).getUserid())) AppRun.itemClick(nearby, i);
         AppRun.await(() -> high.findViewById(R.id.interphone_userInfoCard).isShown() && text(high, R.id.userInfoCard_nickName).equals("服务区商家"));
+
+        AppRun.click(high, R.id.interphone_displayControl);
+        shadowOf(RestAreaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.displayControl_photo).performClick();
+        LatLng photo = new LatLng(36.2044, 117.0022);
+        AppRun.await(() -> {
+            for (Marker m : markers(high, R.id.map)) if (photo.equals(m.getPosition())) return true;
+            return false;
+        });
     }
 
     @Test
