@@ -272,7 +272,8 @@ public class CommandCenterJobsTest {
         assertEquals("11\"", text(cc, R.id.widgetInterphonePanel_bubbleContent));
 
         AppRun.click(cc, R.id.widgetInterphonePanel_mute);
-        assertTrue(cc.findViewById(R.id.widgetInterphonePanel_mute).isSelected());
+        android.media.MediaPlayer speaker = ReflectionHelpers.getField(ReflectionHelpers.getField(cc, "mInterphone"), "mMediaPlayer");
+        assertEquals(0f, shadowOf(speaker).getLeftVolume(), 0f);
         AppRun.click(cc, R.id.widgetInterphonePanel_mode);
         AppRun.click(cc, R.id.widgetInterphonePanel_mode);
         assertEquals(View.INVISIBLE, cc.findViewById(R.id.commandCenter_listContainer).getVisibility());
