@@ -1,8 +1,17 @@
 package com.belroria.irestarea;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belroria.irestarea.activity.Launcher;
@@ -10,22 +19,33 @@ import com.belroria.irestarea.activity.LoginActivity;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.activity.RegisterActivity;
 import com.belroria.irestarea.bean.J_Usr;
+import com.belroria.irestarea.db.entity.AddressEntity;
+import com.belroria.irestarea.db.entity.ShopEntity;
+import com.belroria.irestarea.fragment.MyServiceFragment;
+import com.belroria.irestarea.fragment.RecommendFragment;
+import com.belroria.irestarea.utils.IntentUtils;
 import com.belroria.irestarea.utils.Local;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs, from the main screen's "My service" tab to the login screen and on.
@@ -36,6 +56,7 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         AppRun.reset();
+        Local.isLogin = false;
     }
 
     static MainActivity main() {
@@ -149,5 +170,151 @@ public class AccountJobsTest {
         AppRun.click(login, R.id.tv_login);
         AppRun.await(login::isFinishing);
         assertEquals("1017", user().getId());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the finished screen's result back to the one that asked for it, as Android does. */
+    static void result(Activity from, Activity done) {
+        AppRun.await(done::isFinishing);
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppRun.idle();
+    }
+
+    @Test
+    public void myServiceShowsTheBlocksOfTheUsersRole() {
+        MainActivity main = main();
+        AppRun.login(main, "13800000002");
+        AppRun.click(main, R.id.main_myservice);
+        assertEquals("服务区商家", text(main, R.id.myService_nickName));
+        assertEquals("13800000002", text(main, R.id.tv_phone));
+        int[] blocks = {R.id.ll_bus, R.id.ll_admin, R.id.ll_command};
+        for (int id : blocks) assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+        AppRun.click(main, R.id.myService_logout);
+        AppRun.login(main, "13800000001");
+        AppRun.click(main, R.id.main_myservice);
+        assertEquals("路小安", text(main, R.id.myService_nickName));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_bus).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_admin).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_command).getVisibility());
+    }
+
+    @Test
+    public void logOut() {
+        MainActivity main = main();
+        AppRun.login(main, "13800000001");
+        AppRun.click(main, R.id.main_myservice);
+        ShopEntity.setTotalNum(2);
+        AppRun.click(main, R.id.myService_logout);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(user());
+        assertEquals(0, ShopEntity.getTotalNum());
+        assertTrue(AppStartTest.fragment(main, RecommendFragment.class).isVisible());
+        assertFalse(AppStartTest.fragment(main, MyServiceFragment.class).isVisible());
+    }
+
+    @Test
+    public void editMyProfile() throws Exception {
+        MainActivity main = main();
+        AppRun.login(main, "13800000007");
+        AppRun.click(main, R.id.main_myservice);
+        AppRun.click(main, R.id.myService_editMyInfo);
+        Activity info = AppRun.follow(main);
+        assertEquals("齐鲁行", text(info, R.id.myInfo_nickName));
+        assertEquals("1992-08-08", text(info, R.id.myInfo_birthday));
+
+        File photo = new File(info.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Intent pick = IntentUtils.getSysGalleryIntent();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(info.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        AppRun.click(info, R.id.myInfo_editAvatar);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        type(info, R.id.myInfo_nickName, "");
+        AppRun.click(info, R.id.tv_ok);
+        assertEquals("请输入用户名", toast());
+        type(info, R.id.myInfo_nickName, "齐鲁行者");
+        AppRun.click(info, R.id.myInfo_genderFemale);
+        AppRun.click(info, R.id.myInfo_birthday);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        int[] date = {1995, 10, 1};
+        for (int i = 0; i < 3; i++) ((NumberPicker) wheels.getChildAt(i)).setValue(date[i]);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("1995-10-1", text(info, R.id.myInfo_birthday));
+        type(info, R.id.myInfo_title, "自驾达人");
+        type(info, R.id.myInfo_sign, "说走就走");
+        AppRun.click(info, R.id.tv_ok);
+        AppRun.await(info::isFinishing);
+
+        J_Usr u = user();
+        assertEquals("齐鲁行者", u.getName());
+        assertEquals("1", u.getSex());
+        assertEquals("1995-10-1", u.getBirthday());
+        assertEquals("自驾达人", u.getInfoTitle());
+        assertEquals("说走就走", u.getSign());
+        assertTrue(u.getHead_img(), u.getHead_img().startsWith("http://upload.example/files/"));
+        try (InputStream in = new URL(u.getHead_img()).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+
+    @Test
+    public void manageDeliveryAddresses() {
+        MainActivity main = main();
+        AppRun.login(main, "13800000007");
+        AppRun.click(main, R.id.main_myservice);
+        AppRun.click(main, R.id.myService_address);
+        Activity sites = AppRun.follow(main);
+        ListView list = (ListView) sites.findViewById(R.id.listview);
+        AppRun.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(1, site(list, 0).getDefau());
+
+        AppRun.click(sites, R.id.tv_add);
+        Activity add = AppRun.follow(sites);
+        AppRun.click(add, R.id.tv_save);
+        assertEquals("请输入收货人姓名", toast());
+        type(add, R.id.et_name, "齐大鲁");
+        type(add, R.id.et_phone, "13800000009");
+        type(add, R.id.et_site, "经十路9号");
+        AppRun.click(add, R.id.tv_save);
+        result(sites, add);
+        AppRun.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("经十路9号", site(list, 2).getAddress());
+
+        AddressEntity added = site(list, 2);
+        row(list, 2).findViewById(R.id.ll_edit).performClick();
+        Activity edit = AppRun.follow(sites);
+        assertEquals("经十路9号", text(edit, R.id.et_site));
+        type(edit, R.id.et_site, "经十路99号");
+        AppRun.click(edit, R.id.tv_save);
+        result(sites, edit);
+        AppRun.await(() -> site(list, 2) != added && "经十路99号".equals(site(list, 2).getAddress()));
+
+        ((CheckBox) row(list, 1).findViewById(R.id.check_box)).setChecked(true);
+        AppRun.await(() -> site(list, 1).getDefau() == 1);
+        assertEquals(0, site(list, 0).getDefau());
+
+        row(list, 0).findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("齐小鲁", site(list, 0).getName());
+    }
+
+    static AddressEntity site(ListView list, int i) {
+        return (AddressEntity) list.getAdapter().getItem(i);
+    }
+
+    static View row(ListView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(i);
     }
 }
