@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,12 @@ import com.belroria.irestarea.fragment.MyServiceFragment;
 import com.belroria.irestarea.fragment.RecommendFragment;
 import com.belroria.irestarea.utils.IntentUtils;
 import com.belroria.irestarea.utils.Local;
+import com.belroria.irestarea.utils.SPUtils;
+import com.belroria.irestarea.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,6 +190,45 @@ public class AccountJobsTest {
         AppRun.idle();
     }
 
+    /** WeChat's client answers the sign-in request through its SDK channel, as it does on a phone. */
+    static void weChatAnswers(LoginActivity login, int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = "wxcode";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = login.getPackageName();
+        args.bundle = new Bundle();
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(login, args);
+        assertTrue(AppRun.follow(login).isFinishing());
+    }
+
+    @Test
+    public void logInWithWeChat() {
+        MainActivity main = main();
+        AppRun.click(main, R.id.main_myservice);
+        LoginActivity login = (LoginActivity) AppRun.follow(main);
+        AppRun.click(login, R.id.tv_wx);
+        assertEquals("请先安装微信客户端", toast());
+        weChatAnswers(login, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("微信登录失败", toast());
+        weChatAnswers(login, BaseResp.ErrCode.ERR_OK);
+        AppRun.await(login::isFinishing);
+        assertEquals("1001", user().getId());
+
+        // later: log out and sign in with WeChat again; its access token has expired, the refresh token renews it
+        AppRun.back(main);
+        AppRun.click(main, R.id.main_myservice);
+        AppRun.click(main, R.id.myService_logout);
+        LoginActivity again = (LoginActivity) AppRun.follow(main);
+        SPUtils.putString(again, "wx_access_token", "expired");
+        AppRun.click(again, R.id.tv_wx);
+        AppRun.await(again::isFinishing);
+        assertEquals("1001", user().getId());
+        assertFalse("expired".equals(SPUtils.getString(again, "wx_access_token")));
+    }
+
     @Test
     public void myServiceShowsTheBlocksOfTheUsersRole() {
         MainActivity main = main();
@@ -208,11 +254,17 @@ public class AccountJobsTest {
         AppRun.click(main, R.id.main_myservice);
         ShopEntity.setTotalNum(2);
         AppRun.click(main, R.id.myService_logout);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(user());
         assertEquals(0, ShopEntity.getTotalNum());
         assertTrue(AppStartTest.fragment(main, RecommendFragment.class).isVisible());
         assertFalse(AppStartTest.fragment(main, MyServiceFragment.class).isVisible());
+        Activity login = AppRun.follow(main);
+        assertTrue(login instanceof LoginActivity);
+        // the user leaves the login screen: the home tab no longer knows the old user
+        AppRun.click(login, R.id.iv_back);
+        AppRun.back(main);
+        AppRun.click(main, R.id.ll_scan);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -124,4 +124,10 @@ public final class AppRun {
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
         }
     }
+
+    /** The user comes back to a screen from the ones above it: Android stops and resumes it. */
+    public static void back(Activity a) {
+        controller(a).pause().stop().restart().resume();
+        idle();
+    }
 }

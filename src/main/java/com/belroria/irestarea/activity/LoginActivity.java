@@ -11,14 +11,21 @@ import com.belroria.irestarea.R;
 import com.belroria.irestarea.RestAreaApplication;
 import com.belroria.irestarea.bean.J_Usr;
 import com.belroria.irestarea.db.base.BaseEvent;
+import com.belroria.irestarea.db.entity.WXAccessEntity;
+import com.belroria.irestarea.net.BindWXNet;
 import com.belroria.irestarea.net.FindPSWNet;
 import com.belroria.irestarea.net.GetVerCodeNet;
 import com.belroria.irestarea.net.LoginByCodeNet;
 import com.belroria.irestarea.net.LoginNet;
 import com.belroria.irestarea.net.RegisterNet;
+import com.belroria.irestarea.net.WXCheckTokenNet;
+import com.belroria.irestarea.net.WXGetTokenNet;
+import com.belroria.irestarea.net.WXGetUserInfoNet;
+import com.belroria.irestarea.net.WXRefreshTokenNet;
 import com.belroria.irestarea.utils.ContentView;
 import com.belroria.irestarea.utils.J_IMUtil;
 import com.belroria.irestarea.utils.Local;
+import com.belroria.irestarea.utils.SPUtils;
 import com.belroria.irestarea.utils.StringUtils;
 import com.belroria.irestarea.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -27,9 +34,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
- * 登录页：密码登录、验证码登录、找回密码。RegisterActivity 以注册模式复用本页。
+ * 登录页：密码登录、验证码登录、微信登录、找回密码。RegisterActivity 以注册模式复用本页。
  * 登录成功后用户已由登录接口存入 J_SharePreferenceUtil。
  */
 @ContentView(R.layout.activity_login)
@@ -94,6 +102,11 @@ public class LoginActivity extends BaseActivity {
                 startActivity(RegisterActivity.class);
                 break;
             case R.id.tv_wx:
+                String access = SPUtils.getString(this, "wx_access_token");
+                if (StringUtils.isValid(access)) { // 授权过：先检查 access_token 是否仍有效
+                    new WXCheckTokenNet(access).execute();
+                    break;
+                }
                 IWXAPI api = RestAreaApplication.getInstance().getIwxapi();
                 if (!api.isWXAppInstalled()) {
                     ToastUtils.showToast(this, "请先安装微信客户端");
@@ -139,7 +152,8 @@ public class LoginActivity extends BaseActivity {
     public void onDataBack(BaseEvent event) {
         int id = event.getEventId();
         // 登录页与注册页可能同时在栈中：按钮处于禁用状态的那一页才是请求的发起者
-        boolean mine = id == 2049 || id == 2050 ? !tv_get_code.isEnabled() : !tv_login.isEnabled();
+        // 微信登录只能从登录页（模式 0、1）发起
+        boolean mine = id == 2049 || id == 2050 ? !tv_get_code.isEnabled() : id > 9000 ? mode < 2 : !tv_login.isEnabled();
         if (id == 2040) { // 登录成功，栈中的登录/注册页都关闭
             if (mine) {
                 Local.isLogin = true;
@@ -198,6 +212,39 @@ public class LoginActivity extends BaseActivity {
             case 2050:
                 tv_get_code.setEnabled(true);
                 ToastUtils.showToast(this, text != null ? text : "获取验证码失败");
+                break;
+            case 9011: // 微信授权 code 换 access_token
+                new WXGetTokenNet((String) msg).execute();
+                break;
+            case 9013:
+            case 9015:
+                WXAccessEntity token = (WXAccessEntity) msg;
+                if (!StringUtils.isValid(token.getAccess_token())) { // refresh_token 也失效了
+                    SPUtils.putString(this, "wx_access_token", null);
+                    ToastUtils.showToast(this, "微信授权已过期，请重新登录");
+                    break;
+                }
+                SPUtils.putString(this, "wx_access_token", token.getAccess_token());
+                SPUtils.putString(this, "wx_refresh_token", token.getRefresh_token());
+                SPUtils.putString(this, "wx_openid", token.getOpenid());
+                new WXGetUserInfoNet(token.getAccess_token(), token.getOpenid()).execute();
+                break;
+            case 9019:
+                new WXGetUserInfoNet(SPUtils.getString(this, "wx_access_token"), SPUtils.getString(this, "wx_openid")).execute();
+                break;
+            case 9020:
+                new WXRefreshTokenNet(SPUtils.getString(this, "wx_refresh_token")).execute();
+                break;
+            case 9017: // 用微信身份登录（已绑定的账号）
+                JSONObject info = (JSONObject) msg;
+                tv_login.setEnabled(false);
+                new BindWXNet(info.optString("unionid"), info.optString("headimgurl"), info.optString("nickname"), null).execute(true);
+                break;
+            case 9012:
+            case 9014:
+            case 9016:
+            case 9018:
+                ToastUtils.showToast(this, text != null ? text : "微信登录失败");
                 break;
         }
     }

@@ -232,11 +232,9 @@ public class RecommendFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Re-reads the user so that returning from the login screen picks up the new account.
-        if (j_usr == null) {
-            user = RestAreaApplication.getInstance().mUser;
-            j_usr = user.getJ_Usr();
-        }
+        // Re-reads the user so that returning from the login screen picks up the new account, or none after a logout.
+        user = RestAreaApplication.getInstance().mUser;
+        j_usr = user.getJ_Usr();
         // The flag is cleared after one cart reload, so later resumes don't fetch the cart again.
         if (Local.isLogin && j_usr != null) {
             String userid = j_usr.getId();
