@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -90,14 +89,50 @@ public class AccountJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Asks for a code on the screen, then reads what the SMS gateway sent. */
-    static void code(Activity a, String mobile) throws Exception {
+    static String code(Activity a, String mobile) throws Exception {
         type(a, R.id.et_phone, mobile);
         AppRun.click(a, R.id.tv_get_code);
         AppRun.await(() -> "验证码已发送".equals(toast()));
+        assertFalse(a.findViewById(R.id.tv_get_code).isEnabled());
         try (InputStream in = new URL("http://if.backend.example/standin/sms?mobile=" + mobile).openStream()) {
-            type(a, R.id.et_code, new Scanner(in, "UTF-8").next());
+            return new Scanner(in, "UTF-8").next();
         }
+    }
+
+    /** Hands the finished screen's result back to the one that asked for it, as Android does. */
+    static void result(Activity from, Activity done) {
+        AppRun.await(done::isFinishing);
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** WeChat's client answers the sign-in request through its SDK channel, as it does on a phone. */
+    static void weChatAnswers(LoginActivity login, int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = "wxcode";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = login.getPackageName();
+        args.bundle = new Bundle();
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(login, args);
+        assertTrue(AppRun.follow(login).isFinishing());
+    }
+
+    static AddressEntity site(ListView list, int i) {
+        return (AddressEntity) list.getAdapter().getItem(i);
+    }
+
+    static View row(ListView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(i);
     }
 
     @Test
@@ -120,6 +155,10 @@ public class AccountJobsTest {
     public void loginRefusesAWrongNumberOrPassword() {
         LoginActivity login = loginScreen();
         type(login, R.id.et_phone, "1380000");
+        AppRun.click(login, R.id.tv_get_code);
+        assertEquals("请输入正确的手机号", toast());
+        assertTrue(login.findViewById(R.id.tv_get_code).isEnabled());
+        ShadowToast.reset();
         AppRun.click(login, R.id.tv_login);
         assertEquals("请输入正确的手机号", toast());
         type(login, R.id.et_phone, "13800000001");
@@ -138,7 +177,7 @@ public class AccountJobsTest {
         LoginActivity login = loginScreen();
         AppRun.click(login, R.id.tv_switch);
         assertEquals(View.GONE, login.findViewById(R.id.et_password).getVisibility());
-        code(login, "13800000002");
+        type(login, R.id.et_code, code(login, "13800000002"));
         AppRun.click(login, R.id.tv_login);
         AppRun.await(login::isFinishing);
         assertEquals("1002", user().getId());
@@ -152,12 +191,12 @@ public class AccountJobsTest {
         Activity register = AppRun.follow(login);
         assertTrue(register instanceof RegisterActivity);
         type(register, R.id.et_password, "abc123");
-        code(register, "13900000007");
+        String sent = code(register, "13900000007");
         type(register, R.id.et_code, "000000x");
         AppRun.click(register, R.id.tv_login);
         AppRun.await(() -> register.findViewById(R.id.tv_login).isEnabled());
         assertEquals("验证码错误", toast());
-        code(register, "13900000007");
+        type(register, R.id.et_code, sent);
         AppRun.click(register, R.id.tv_login);
         AppRun.await(() -> register.isFinishing() && login.isFinishing());
         assertEquals("13900000007", user().getTel());
@@ -168,40 +207,15 @@ public class AccountJobsTest {
     public void resetAForgottenPassword() throws Exception {
         LoginActivity login = loginScreen();
         AppRun.click(login, R.id.tv_forget);
-        assertEquals("重置密码", ((TextView) login.findViewById(R.id.tv_login)).getText().toString());
+        assertEquals("重置密码", text(login, R.id.tv_login));
         type(login, R.id.et_password, "777777");
-        code(login, "13800000017");
+        type(login, R.id.et_code, code(login, "13800000017"));
         AppRun.click(login, R.id.tv_login);
         AppRun.await(() -> "密码重置成功，请登录".equals(toast()));
-        assertEquals("登录", ((TextView) login.findViewById(R.id.tv_login)).getText().toString());
+        assertEquals("登录", text(login, R.id.tv_login));
         AppRun.click(login, R.id.tv_login);
         AppRun.await(login::isFinishing);
         assertEquals("1017", user().getId());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Hands the finished screen's result back to the one that asked for it, as Android does. */
-    static void result(Activity from, Activity done) {
-        AppRun.await(done::isFinishing);
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        AppRun.idle();
-    }
-
-    /** WeChat's client answers the sign-in request through its SDK channel, as it does on a phone. */
-    static void weChatAnswers(LoginActivity login, int errCode) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = "wxcode";
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = login.getPackageName();
-        args.bundle = new Bundle();
-        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        resp.toBundle(args.bundle);
-        MMessageActV2.send(login, args);
-        assertTrue(AppRun.follow(login).isFinishing());
     }
 
     @Test
@@ -316,6 +330,8 @@ public class AccountJobsTest {
         try (InputStream in = new URL(u.getHead_img()).openStream()) {
             assertTrue(in.read() >= 0);
         }
+        AppRun.back(main);
+        assertEquals("齐鲁行者", text(main, R.id.myService_nickName));
     }
 
     @Test
@@ -350,7 +366,7 @@ public class AccountJobsTest {
         result(sites, edit);
         AppRun.await(() -> site(list, 2) != added && "经十路99号".equals(site(list, 2).getAddress()));
 
-        ((CheckBox) row(list, 1).findViewById(R.id.check_box)).setChecked(true);
+        row(list, 1).findViewById(R.id.check_box).performClick();
         AppRun.await(() -> site(list, 1).getDefau() == 1);
         assertEquals(0, site(list, 0).getDefau());
 
@@ -360,13 +376,4 @@ public class AccountJobsTest {
         assertEquals("齐小鲁", site(list, 0).getName());
     }
 
-    static AddressEntity site(ListView list, int i) {
-        return (AddressEntity) list.getAdapter().getItem(i);
-    }
-
-    static View row(ListView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(i);
-    }
 }
