@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.LoginActivity;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.activity.RegisterActivity;
@@ -65,14 +64,9 @@ public class AccountJobsTest {
         Local.isLogin = false;
     }
 
-    static MainActivity main() {
-        RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
-        return (MainActivity) AppRun.follow(AppRun.start(Launcher.class, new Intent(Intent.ACTION_MAIN)));
-    }
-
     /** The login screen, as a user who is not logged in reaches it: the "My service" tab. */
     static LoginActivity loginScreen() {
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.click(main, R.id.main_myservice);
         return (LoginActivity) AppRun.follow(main);
     }
@@ -127,12 +121,6 @@ public class AccountJobsTest {
 
     static AddressEntity site(ListView list, int i) {
         return (AddressEntity) list.getAdapter().getItem(i);
-    }
-
-    static View row(ListView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(i);
     }
 
     @Test
@@ -220,7 +208,7 @@ public class AccountJobsTest {
 
     @Test
     public void logInWithWeChat() {
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.click(main, R.id.main_myservice);
         LoginActivity login = (LoginActivity) AppRun.follow(main);
         AppRun.click(login, R.id.tv_wx);
@@ -245,7 +233,7 @@ public class AccountJobsTest {
 
     @Test
     public void myServiceShowsTheBlocksOfTheUsersRole() {
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.login(main, "13800000002");
         AppRun.click(main, R.id.main_myservice);
         assertEquals("服务区商家", text(main, R.id.myService_nickName));
@@ -263,7 +251,7 @@ public class AccountJobsTest {
 
     @Test
     public void logOut() {
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.login(main, "13800000001");
         AppRun.click(main, R.id.main_myservice);
         ShopEntity.setTotalNum(2);
@@ -283,7 +271,7 @@ public class AccountJobsTest {
 
     @Test
     public void editMyProfile() throws Exception {
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.login(main, "13800000007");
         AppRun.click(main, R.id.main_myservice);
         AppRun.click(main, R.id.myService_editMyInfo);
@@ -336,7 +324,7 @@ public class AccountJobsTest {
 
     @Test
     public void manageDeliveryAddresses() {
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.login(main, "13800000007");
         AppRun.click(main, R.id.main_myservice);
         AppRun.click(main, R.id.myService_address);
@@ -358,7 +346,7 @@ public class AccountJobsTest {
         assertEquals("经十路9号", site(list, 2).getAddress());
 
         AddressEntity added = site(list, 2);
-        row(list, 2).findViewById(R.id.ll_edit).performClick();
+        AppRun.row(list, 2).findViewById(R.id.ll_edit).performClick();
         Activity edit = AppRun.follow(sites);
         assertEquals("经十路9号", text(edit, R.id.et_site));
         type(edit, R.id.et_site, "经十路99号");
@@ -366,11 +354,11 @@ public class AccountJobsTest {
         result(sites, edit);
         AppRun.await(() -> site(list, 2) != added && "经十路99号".equals(site(list, 2).getAddress()));
 
-        row(list, 1).findViewById(R.id.check_box).performClick();
+        AppRun.row(list, 1).findViewById(R.id.check_box).performClick();
         AppRun.await(() -> site(list, 1).getDefau() == 1);
         assertEquals(0, site(list, 0).getDefau());
 
-        row(list, 0).findViewById(R.id.ll_delete).performClick();
+        AppRun.row(list, 0).findViewById(R.id.ll_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("齐小鲁", site(list, 0).getName());
