@@ -116,7 +116,8 @@ public class AccountJobsTest {
         args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         resp.toBundle(args.bundle);
         MMessageActV2.send(login, args);
-        assertTrue(AppRun.follow(login).isFinishing());
+        Activity entry = AppRun.follow(login);
+        assertTrue(entry instanceof WXEntryActivity && entry.isFinishing());
     }
 
     static AddressEntity site(ListView list, int i) {
