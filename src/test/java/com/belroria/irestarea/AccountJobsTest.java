@@ -216,6 +216,7 @@ public class AccountJobsTest {
         assertEquals("请先安装微信客户端", toast());
         weChatAnswers(login, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("微信登录失败", toast());
+        AppRun.click(login, R.id.tv_wx);
         weChatAnswers(login, BaseResp.ErrCode.ERR_OK);
         AppRun.await(login::isFinishing);
         assertEquals("1001", user().getId());

@@ -49,6 +49,8 @@ public class LoginActivity extends BaseActivity {
     private TextView tv_title, tv_login, tv_switch, tv_get_code;
     private View ll_code, ll_more;
     private CountDownTimer timer;
+    // 本页发起了微信登录
+    private boolean wx;
 
     @Override
     public void initView() {
@@ -102,6 +104,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(RegisterActivity.class);
                 break;
             case R.id.tv_wx:
+                wx = true;
                 String access = SPUtils.getString(this, "wx_access_token");
                 if (StringUtils.isValid(access)) { // 授权过：先检查 access_token 是否仍有效
                     new WXCheckTokenNet(access).execute();
@@ -152,8 +155,7 @@ public class LoginActivity extends BaseActivity {
     public void onDataBack(BaseEvent event) {
         int id = event.getEventId();
         // 登录页与注册页可能同时在栈中：按钮处于禁用状态的那一页才是请求的发起者
-        // 微信登录只能从登录页（模式 0、1）发起
-        boolean mine = id == 2049 || id == 2050 ? !tv_get_code.isEnabled() : id > 9000 ? mode < 2 : !tv_login.isEnabled();
+        boolean mine = id == 2049 || id == 2050 ? !tv_get_code.isEnabled() : id > 9000 ? wx : !tv_login.isEnabled();
         if (id == 2040) { // 登录成功，栈中的登录/注册页都关闭
             if (mine) {
                 Local.isLogin = true;
@@ -164,6 +166,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 ToastUtils.showToast(this, "登录成功");
             }
+            wx = false;
             finish();
             return;
         }
@@ -174,6 +177,7 @@ public class LoginActivity extends BaseActivity {
         String text = msg instanceof String && StringUtils.isValid((String) msg) ? (String) msg : null;
         switch (id) {
             case 2041:
+                wx = false;
                 tv_login.setEnabled(true);
                 ToastUtils.showToast(this, text != null ? text : "登录失败");
                 break;
@@ -220,6 +224,7 @@ public class LoginActivity extends BaseActivity {
             case 9015:
                 WXAccessEntity token = (WXAccessEntity) msg;
                 if (!StringUtils.isValid(token.getAccess_token())) { // refresh_token 也失效了
+                    wx = false;
                     SPUtils.putString(this, "wx_access_token", null);
                     ToastUtils.showToast(this, "微信授权已过期，请重新登录");
                     break;
@@ -244,6 +249,7 @@ public class LoginActivity extends BaseActivity {
             case 9014:
             case 9016:
             case 9018:
+                wx = false;
                 ToastUtils.showToast(this, text != null ? text : "微信登录失败");
                 break;
         }
