@@ -53,6 +53,15 @@ public final class AppRun {
         }
         started.clear();
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        // Robolectric empties the main looper between tests: an answer still on its way to the
+        // main thread would leave EventBus waiting for a dropped message, so the next test gets a new bus.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
@@ -180,6 +189,35 @@ public final class AppRun {
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        idle();
+    }
+
+    /** A GPS fix, as Android's location service delivers it to the app. */
+    public static void locate(double latitude, double longitude) {
+        android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it for a result. */
+    public static void back(Activity from, Activity to) {
+        org.junit.Assert.assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** The back key on a screen; a screen that finishes is then destroyed, as Android does. */
+    public static void back(Activity a) {
+        a.onBackPressed();
+        ActivityController<?> c = controller(a);
+        if (a.isFinishing() && c != null) {
+            c.pause().stop().destroy();
+            started.remove(c);
+        }
         idle();
     }
 }
