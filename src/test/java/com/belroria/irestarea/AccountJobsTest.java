@@ -98,13 +98,6 @@ public class AccountJobsTest {
         }
     }
 
-    /** Hands the finished screen's result back to the one that asked for it, as Android does. */
-    static void result(Activity from, Activity done) {
-        AppRun.await(done::isFinishing);
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        AppRun.idle();
-    }
-
     /** WeChat's client answers the sign-in request through its SDK channel, as it does on a phone. */
     static void weChatAnswers(LoginActivity login, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -222,7 +215,7 @@ public class AccountJobsTest {
         assertEquals("1001", user().getId());
 
         // later: log out and sign in with WeChat again; its access token has expired, the refresh token renews it
-        AppRun.back(main);
+        AppRun.returnTo(main);
         AppRun.click(main, R.id.main_myservice);
         AppRun.click(main, R.id.myService_logout);
         LoginActivity again = (LoginActivity) AppRun.follow(main);
@@ -265,8 +258,8 @@ public class AccountJobsTest {
         Activity login = AppRun.follow(main);
         assertTrue(login instanceof LoginActivity);
         // the user leaves the login screen: the home tab no longer knows the old user
-        AppRun.click(login, R.id.iv_back);
-        AppRun.back(main);
+        AppRun.back(login);
+        AppRun.returnTo(main);
         AppRun.click(main, R.id.ll_scan);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -320,7 +313,7 @@ public class AccountJobsTest {
         try (InputStream in = new URL(u.getHead_img()).openStream()) {
             assertTrue(in.read() >= 0);
         }
-        AppRun.back(main);
+        AppRun.returnTo(main);
         assertEquals("齐鲁行者", text(main, R.id.myService_nickName));
     }
 
@@ -343,7 +336,8 @@ public class AccountJobsTest {
         type(add, R.id.et_phone, "13800000009");
         type(add, R.id.et_site, "经十路9号");
         AppRun.click(add, R.id.tv_save);
-        result(sites, add);
+        AppRun.await(add::isFinishing);
+        AppRun.back(add, sites);
         AppRun.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("经十路9号", site(list, 2).getAddress());
 
@@ -353,7 +347,8 @@ public class AccountJobsTest {
         assertEquals("经十路9号", text(edit, R.id.et_site));
         type(edit, R.id.et_site, "经十路99号");
         AppRun.click(edit, R.id.tv_save);
-        result(sites, edit);
+        AppRun.await(edit::isFinishing);
+        AppRun.back(edit, sites);
         AppRun.await(() -> site(list, 2) != added && "经十路99号".equals(site(list, 2).getAddress()));
 
         AppRun.row(list, 1).findViewById(R.id.check_box).performClick();

@@ -134,12 +134,6 @@ public final class AppRun {
         }
     }
 
-    /** The user comes back to a screen from the ones above it: Android stops and resumes it. */
-    public static void back(Activity a) {
-        controller(a).pause().stop().restart().resume();
-        idle();
-    }
-
     /** The main screen as a later run reaches it: the Launcher, then MainActivity. */
     public static com.belroria.irestarea.activity.MainActivity main() {
         RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
@@ -218,6 +212,12 @@ public final class AppRun {
             c.pause().stop().destroy();
             started.remove(c);
         }
+        idle();
+    }
+
+    /** The user comes back to a screen from the ones above it: Android stops and resumes it. */
+    public static void returnTo(Activity a) {
+        controller(a).pause().stop().restart().resume();
         idle();
     }
 }
