@@ -214,4 +214,10 @@ public final class AppRun {
         }
         idle();
     }
+
+    /** The user comes back to a screen from the ones above it: Android stops and resumes it. */
+    public static void returnTo(Activity a) {
+        controller(a).pause().stop().restart().resume();
+        idle();
+    }
 }
