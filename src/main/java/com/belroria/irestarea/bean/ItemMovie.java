@@ -23,10 +23,6 @@ public class ItemMovie implements Item {
         return gps;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public int getDataType() {
         return dataType;
     }

@@ -13,12 +13,4 @@ public class ItemSmallCM implements Item {
         gps = json.optString("gps");
         this.index = index;
     }
-
-    public String getGps() {
-        return gps;
-    }
-
-    public int getIndex() {
-        return index;
-    }
 }

@@ -45,8 +45,4 @@ public class J_Address {
     public String getDistance() {
         return distance;
     }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
 }

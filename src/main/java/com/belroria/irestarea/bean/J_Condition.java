@@ -13,31 +13,15 @@ public class J_Condition<T> {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getStart_id() {
         return start_id;
-    }
-
-    public void setStart_id(String start_id) {
-        this.start_id = start_id;
     }
 
     public String getSum() {
         return sum;
     }
 
-    public void setSum(String sum) {
-        this.sum = sum;
-    }
-
     public T getObj() {
         return obj;
-    }
-
-    public void setObj(T obj) {
-        this.obj = obj;
     }
 }

@@ -24,36 +24,16 @@ public class J_Room {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getIs_video() {
         return is_video;
-    }
-
-    public void setIs_video(String is_video) {
-        this.is_video = is_video;
     }
 
     public String getIs_viraddress() {
         return is_viraddress;
     }
 
-    public void setIs_viraddress(String is_viraddress) {
-        this.is_viraddress = is_viraddress;
-    }
-
-    public String getLive_url() {
-        return live_url;
-    }
-
     public void setLive_url(String live_url) {
         this.live_url = live_url;
-    }
-
-    public String getGift() {
-        return gift;
     }
 
     public void setGift(String gift) {

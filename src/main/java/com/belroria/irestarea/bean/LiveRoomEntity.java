@@ -38,24 +38,12 @@ public class LiveRoomEntity {
         this.mJ_friends = friends;
     }
 
-    public String getChannelName() {
-        return channelName;
-    }
-
     public void setChannelName(String channelName) {
         this.channelName = channelName;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getChannelType() {
-        return channelType;
     }
 
     public void setChannelType(String channelType) {
