@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class FixHeightListView extends ListView {
 
-    public FixHeightListView(Context context) {
-        super(context);
-    }
-
     public FixHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FixHeightListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -18,11 +18,6 @@ public class SegmentedGroup extends RadioGroup {
 
     private static final int TINT = 0xFFEF6050;
 
-    public SegmentedGroup(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public SegmentedGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
