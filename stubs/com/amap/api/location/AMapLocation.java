@@ -11,7 +11,7 @@ import com.amap.api.services.core.Places;
 
 public class AMapLocation extends Location {
     private int errorCode;
-    private String province = "", city = "", cityCode = "", district = "", adCode = "", street = "";
+    private String province = "", city = "", street = "";
 
     public AMapLocation(Location location) {
         super(location);
@@ -21,9 +21,6 @@ public class AMapLocation extends Location {
         if (area != null && network) {
             province = area.getProvinceName();
             city = area.getCityName();
-            cityCode = area.getCityCode();
-            district = area.getAdName();
-            adCode = area.getAdCode();
         }
         if (near != null && network) {
             street = near.getSnippet();
@@ -47,23 +44,7 @@ public class AMapLocation extends Location {
         return city;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
-
     public String getStreet() {
         return street;
-    }
-
-    public String getAddress() {
-        return province + city + district + street;
     }
 }

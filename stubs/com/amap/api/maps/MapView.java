@@ -13,10 +13,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 public class MapView extends FrameLayout {
     private AMap map;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         BitmapDescriptorFactory.context = context.getApplicationContext();

@@ -32,10 +32,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private int mOffset;
     private float mDownY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mThreshold = (int) (60 * getResources().getDisplayMetrics().density);
@@ -131,13 +127,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 else moveTo(0);
                 break;
         }
-        return true;
-    }
-
-    /** Shows the header and starts a refresh, as a pull down would; false when busy or refresh is off. */
-    public boolean autoRefresh() {
-        if (mState != IDLE || !mEnableRefresh) return false;
-        startRefresh();
         return true;
     }
 

@@ -3,25 +3,16 @@ package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMapUtils;
 
-import java.util.List;
-
 public final class Circle {
-    private final List<Circle> owner;
     private final LatLng center;
     private final double radius;
 
-    /** owner is the map's circle list; remove() takes the circle off it. */
-    public Circle(List<Circle> owner, CircleOptions o) {
-        this.owner = owner;
+    public Circle(CircleOptions o) {
         center = o.center;
         radius = o.radius;
     }
 
     public boolean contains(LatLng p) {
         return AMapUtils.calculateLineDistance(center, p) <= radius;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }

@@ -5,16 +5,10 @@ import java.util.List;
 
 public final class Polyline {
     private final List<Polyline> owner;
-    private final List<LatLng> points;
 
     /** owner is the map's polyline list; remove() takes the line off it. */
     public Polyline(List<Polyline> owner, PolylineOptions o) {
         this.owner = owner;
-        points = o.points;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     public void remove() {

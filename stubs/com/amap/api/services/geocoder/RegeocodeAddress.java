@@ -5,14 +5,13 @@ package com.amap.api.services.geocoder;
 import com.amap.api.services.core.PoiItem;
 
 public class RegeocodeAddress {
-    private final String province, city, cityCode, district, formatAddress;
+    private final String province, city, formatAddress;
     private final StreetNumber streetNumber;
 
     RegeocodeAddress(PoiItem area, PoiItem near) {
         province = area == null ? "" : area.getProvinceName();
         city = area == null ? "" : area.getCityName();
-        cityCode = area == null ? "" : area.getCityCode();
-        district = area == null ? "" : area.getAdName();
+        String district = area == null ? "" : area.getAdName();
         streetNumber = new StreetNumber(near == null ? "" : near.getSnippet());
         formatAddress = province + city + district + streetNumber.getStreet() + (near == null ? "" : near.getTitle());
     }
@@ -23,14 +22,6 @@ public class RegeocodeAddress {
 
     public String getCity() {
         return city;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public String getFormatAddress() {
