@@ -2,8 +2,6 @@ package com.belroria.irestarea.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +13,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.belroria.irestarea.R;
 import com.belroria.irestarea.RestAreaApplication;
 import com.belroria.irestarea.db.base.BaseEvent;
@@ -24,17 +21,13 @@ import com.belroria.irestarea.db.entity.User;
 import com.belroria.irestarea.map.GPSHelper;
 import com.belroria.irestarea.net.GetCityCamNet;
 import com.belroria.irestarea.utils.ContentView;
-import com.belroria.irestarea.utils.DensityUtil;
 import com.belroria.irestarea.utils.ToastUtils;
-import com.belroria.irestarea.view.VideoView;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * 地图实况：地图上显示城市与高速摄像头，点击播放。演示指令 17–24 以粘性 JSONObject
@@ -44,12 +37,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class MapCameraActivity extends BaseActivity implements AMap.OnMarkerClickListener {
     private MapView mapView;
     private AMap aMap;
-    private View rlVideo, pbLoading, tvInfo;
-    private SimpleDraweeView ivBg;
-    private VideoView videoView;
+    private VideoPanel panel;
     private TextView tvAddress;
-    private ImageView ivFullscreen;
-    private boolean isFullScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,41 +54,17 @@ public class MapCameraActivity extends BaseActivity implements AMap.OnMarkerClic
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("地图实况");
         mapView = (MapView) findViewById(R.id.mapview);
-        rlVideo = findViewById(R.id.rl_video);
-        pbLoading = findViewById(R.id.pb_loading);
-        tvInfo = findViewById(R.id.tv_info);
-        ivBg = (SimpleDraweeView) findViewById(R.id.iv_bg);
-        videoView = (VideoView) findViewById(R.id.video);
+        panel = new VideoPanel(this, this, mapView);
         tvAddress = (TextView) findViewById(R.id.tv_address);
-        ivFullscreen = (ImageView) findViewById(R.id.iv_fullscreen);
-        ivFullscreen.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.video_back).setOnClickListener(this);
-        videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END || what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    ivBg.setVisibility(View.GONE);
-                    pbLoading.setVisibility(View.GONE);
-                }
-                return false;
-            }
-        });
-        videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(IMediaPlayer mp, int what, int extra) {
-                pbLoading.setVisibility(View.GONE);
-                tvInfo.setVisibility(View.VISIBLE);
-                return true;
-            }
-        });
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPlayStream(JSONObject jsonObject) {
         EventBus.getDefault().removeStickyEvent(jsonObject);
         play(jsonObject.getString("url"), jsonObject.getBooleanValue("isOutdoor") ? "室外实况" : "室内实况", null);
-        setFullScreen(jsonObject.getBooleanValue("isFullScreen"));
+        panel.setFullScreen(jsonObject.getBooleanValue("isFullScreen"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -140,27 +105,9 @@ public class MapCameraActivity extends BaseActivity implements AMap.OnMarkerClic
     }
 
     private void play(String url, String title, String cover) {
-        rlVideo.setVisibility(View.VISIBLE);
-        pbLoading.setVisibility(View.VISIBLE);
-        ivBg.setVisibility(View.VISIBLE);
-        ivBg.setImageURI(cover);
-        tvInfo.setVisibility(View.GONE);
+        panel.rlVideo.setVisibility(View.VISIBLE);
         tvAddress.setText(title);
-        if (videoView.isPlaying()) {
-            videoView.stopPlayback();
-        }
-        videoView.setVideoPath(url);
-        videoView.start();
-    }
-
-    private void setFullScreen(boolean fullScreen) {
-        isFullScreen = fullScreen;
-        int visibility = fullScreen ? View.GONE : View.VISIBLE;
-        findViewById(R.id.rl_top).setVisibility(visibility);
-        mapView.setVisibility(visibility);
-        rlVideo.getLayoutParams().height = fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : DensityUtil.dip2px(this, 200);
-        rlVideo.requestLayout();
-        ivFullscreen.setImageResource(fullScreen ? R.drawable.traffic_ic_small : R.drawable.traffic_ic_fullscreen);
+        panel.play(url, cover);
     }
 
     @Override
@@ -170,20 +117,20 @@ public class MapCameraActivity extends BaseActivity implements AMap.OnMarkerClic
                 finish();
                 break;
             case R.id.iv_fullscreen:
-                setFullScreen(!isFullScreen);
+                panel.setFullScreen(!panel.isFullScreen);
                 break;
             case R.id.video_back:
-                videoView.stopPlayback();
-                setFullScreen(false);
-                rlVideo.setVisibility(View.GONE);
+                panel.videoView.stopPlayback();
+                panel.setFullScreen(false);
+                panel.rlVideo.setVisibility(View.GONE);
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (isFullScreen) {
-            setFullScreen(false);
+        if (panel.isFullScreen) {
+            panel.setFullScreen(false);
         } else {
             super.onBackPressed();
         }
@@ -210,7 +157,7 @@ public class MapCameraActivity extends BaseActivity implements AMap.OnMarkerClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        videoView.stopPlayback();
+        panel.videoView.stopPlayback();
         mapView.onDestroy();
         super.onDestroy();
     }
