@@ -229,6 +229,7 @@ public class CommandCenterJobsTest {
     @Test
     public void holdingTheMicSendsAVoiceThatPlaysBackOnTheChannel() throws Exception {
         CommandCenterActivity cc = openCommandCenter("13800000001");
+        hold(cc.findViewById(R.id.commandCenter_micBtn), 3, true);
         hold(cc.findViewById(R.id.commandCenter_micBtn), 3, false);
         AppRun.await(() -> last(cc) != null && last(cc).getMessageType() == 1 && "1001".equals(last(cc).getFriend().getId()));
         J_AudioMessage voice = last(cc);

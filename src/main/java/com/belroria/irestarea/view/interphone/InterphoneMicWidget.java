@@ -78,6 +78,7 @@ public class InterphoneMicWidget extends AppCompatImageView implements View.OnTo
         // Returning true consumes the whole gesture, so MOVE and UP keep arriving after DOWN.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mTouchIsValid = true;
                 if (RecorderUtils.isHasPermission()) {
                     // 获取控件在屏幕中X,Y坐标
                     getLocationOnScreen(mXYOnScreen);
