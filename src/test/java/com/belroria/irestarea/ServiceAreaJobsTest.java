@@ -210,6 +210,10 @@ public class ServiceAreaJobsTest {
         AppRun.click(feedback, R.id.tv_submit);
         AppRun.await(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+        AppRun.click(main, R.id.myService_feedback);
+        final FeedbackActivity again = (FeedbackActivity) AppRun.follow(main);
+        AppRun.await(() -> "已提交反馈3条，可领取积分30".equals(((TextView) again.findViewById(R.id.tv_info)).getText().toString()));
     }
 
     @Test
