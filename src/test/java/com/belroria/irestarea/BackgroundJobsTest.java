@@ -141,9 +141,10 @@ public class BackgroundJobsTest {
         se.emilsjolander.stickylistheaders.StickyListHeadersAdapter adapter = list.getAdapter();
         int i = 0;
         while (!"路小安".equals(((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_name)).getText().toString())) i++;
-        assertEquals(20240427L, adapter.getHeaderId(i));
+        assertEquals(20240428L, adapter.getHeaderId(i));
         TextView header = (TextView) adapter.getHeaderView(i, null, list).findViewById(R.id.tv_time);
-        assertEquals("提货时间：2024-04-27", header.getText().toString());
+        assertEquals("提货时间：2024-04-28", header.getText().toString());
+        assertEquals(screen.getString(R.string.shop_status_payed), ((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
