@@ -150,11 +150,14 @@ public class ShoppingJobsTest {
         AppRun.await(() -> lv.getAdapter().getCount() == 4);
         assertEquals("矿泉水", text(row(lv, 3), R.id.tv_title));
 
-        layout(classes).getChildAt(1).performClick();
+        assertEquals("全部", text(layout(classes).getChildAt(0), R.id.tv_type));
+        layout(classes).getChildAt(2).performClick();
         AppRun.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("泰山豆腐", text(row(lv, 0), R.id.tv_title));
         lv.performItemClick(row(lv, 0), 0, 0);
         assertEquals("3003", shadowOf(shop).getNextStartedActivity().getStringExtra("id"));
+        layout(classes).getChildAt(0).performClick();
+        AppRun.await(() -> lv.getAdapter().getCount() == 3);
     }
 
     @Test
