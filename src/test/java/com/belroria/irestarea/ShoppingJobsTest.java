@@ -223,6 +223,7 @@ public class ShoppingJobsTest {
         MarketToPayActivity pay = (MarketToPayActivity) AppRun.follow(again);
         assertEquals(1, ((ListView) pay.findViewById(R.id.list_shop)).getAdapter().getCount());
         assertEquals("45.80", text(pay, R.id.tv_money)); // the mail fee while mail is chosen
+        assertEquals("640g", text(pay, R.id.tv_wt)); // 泰山豆腐 ×2 at 320 g
     }
 
     @Test
