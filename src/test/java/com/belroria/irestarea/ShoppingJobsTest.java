@@ -150,11 +150,14 @@ public class ShoppingJobsTest {
         AppRun.await(() -> lv.getAdapter().getCount() == 4);
         assertEquals("矿泉水", text(row(lv, 3), R.id.tv_title));
 
-        layout(classes).getChildAt(1).performClick();
+        assertEquals("全部", text(layout(classes).getChildAt(0), R.id.tv_type));
+        layout(classes).getChildAt(2).performClick();
         AppRun.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("泰山豆腐", text(row(lv, 0), R.id.tv_title));
         lv.performItemClick(row(lv, 0), 0, 0);
         assertEquals("3003", shadowOf(shop).getNextStartedActivity().getStringExtra("id"));
+        layout(classes).getChildAt(0).performClick();
+        AppRun.await(() -> lv.getAdapter().getCount() == 3);
     }
 
     @Test
@@ -220,6 +223,7 @@ public class ShoppingJobsTest {
         MarketToPayActivity pay = (MarketToPayActivity) AppRun.follow(again);
         assertEquals(1, ((ListView) pay.findViewById(R.id.list_shop)).getAdapter().getCount());
         assertEquals("45.80", text(pay, R.id.tv_money)); // the mail fee while mail is chosen
+        assertEquals("640g", text(pay, R.id.tv_wt)); // 泰山豆腐 ×2 at 320 g
     }
 
     @Test
