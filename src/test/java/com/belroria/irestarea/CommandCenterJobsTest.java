@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -421,6 +424,7 @@ public class CommandCenterJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the downloaded pictures as a device does
     public void theCityChannelInterphoneOnTheHighwayMap() throws Exception {
         MainActivity main = loggedIn("13800000001");
         AppRun.locate(36.2031, 116.9990);
@@ -428,6 +432,12 @@ public class CommandCenterJobsTest {
         Activity high = AppRun.follow(main);
         AppRun.click(high, R.id.rl_tab_interphone);
         AppRun.await(() -> AppRun.screen(high).contains("城市频道 | 在线2人"));
+        // once the members' pictures are downloaded, a drag redraws the members from the files
+        String head = ((FriendEntity) ((Cluster) marker(high, R.id.map, Cluster.class, null).getObject()).getClusterItems().get(0)).getHead_img();
+        AppRun.await(() -> Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(head)));
+        View map = high.findViewById(R.id.map);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 100 : 160, 0));
         tap(high, R.id.map, marker(high, R.id.map, Cluster.class, null));
         ListView nearby = (ListView) high.findViewById(R.id.userListCard_list);
         AppRun.await(() -> nearby.isShown() && nearby.getAdapter().getCount() == 2);
