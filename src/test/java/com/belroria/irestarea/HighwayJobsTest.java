@@ -247,8 +247,10 @@ public class HighwayJobsTest {
         assertEquals("G3京台高速", text(total, R.id.tv_title));
         AppRun.await(() -> "1".equals(text(total, R.id.tv_toll_gate)) && "1".equals(text(total, R.id.tv_video)));
         assertEquals("1", text(total, R.id.tv_service));
-        AppRun.await(() -> ((TextProgressBar) total.findViewById(R.id.progress_congestion)).getProgress() == 2);
+        // the road's events: one accident, one control, one congestion
+        AppRun.await(() -> ((TextProgressBar) total.findViewById(R.id.progress_control)).getProgress() == 1);
         assertEquals(1, ((TextProgressBar) total.findViewById(R.id.progress_trouble)).getProgress());
+        assertEquals(1, ((TextProgressBar) total.findViewById(R.id.progress_congestion)).getProgress());
         AMap map = map(total, R.id.mapview);
         // the route runs from the road's start to its end
         AppRun.await(() -> positions(map).containsAll(Arrays.asList(new LatLng(36.1285, 116.8542), new LatLng(36.2784, 117.1442))));
