@@ -46,6 +46,7 @@ import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
+import static com.belroria.irestarea.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,10 +82,6 @@ public class AccountJobsTest {
 
     static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Asks for a code on the screen, then reads what the SMS gateway sent. */
@@ -228,9 +225,7 @@ public class AccountJobsTest {
 
     @Test
     public void myServiceShowsTheBlocksOfTheUsersRole() {
-        MainActivity main = AppRun.main();
-        AppRun.login(main, "13800000002");
-        AppRun.click(main, R.id.main_myservice);
+        MainActivity main = AppRun.myService("13800000002");
         assertEquals("服务区商家", text(main, R.id.myService_nickName));
         assertEquals("13800000002", text(main, R.id.tv_phone));
         int[] blocks = {R.id.ll_bus, R.id.ll_admin, R.id.ll_command};
@@ -246,9 +241,7 @@ public class AccountJobsTest {
 
     @Test
     public void logOut() {
-        MainActivity main = AppRun.main();
-        AppRun.login(main, "13800000001");
-        AppRun.click(main, R.id.main_myservice);
+        MainActivity main = AppRun.myService("13800000001");
         ShopEntity.setTotalNum(2);
         AppRun.click(main, R.id.myService_logout);
         assertNull(user());
@@ -266,9 +259,7 @@ public class AccountJobsTest {
 
     @Test
     public void editMyProfile() throws Exception {
-        MainActivity main = AppRun.main();
-        AppRun.login(main, "13800000007");
-        AppRun.click(main, R.id.main_myservice);
+        MainActivity main = AppRun.myService("13800000007");
         AppRun.click(main, R.id.myService_editMyInfo);
         Activity info = AppRun.follow(main);
         assertEquals("齐鲁行", text(info, R.id.myInfo_nickName));
@@ -319,9 +310,7 @@ public class AccountJobsTest {
 
     @Test
     public void manageDeliveryAddresses() {
-        MainActivity main = AppRun.main();
-        AppRun.login(main, "13800000007");
-        AppRun.click(main, R.id.main_myservice);
+        MainActivity main = AppRun.myService("13800000007");
         AppRun.click(main, R.id.myService_address);
         Activity sites = AppRun.follow(main);
         ListView list = (ListView) sites.findViewById(R.id.listview);

@@ -140,6 +140,23 @@ public final class AppRun {
         return (com.belroria.irestarea.activity.MainActivity) follow(start(com.belroria.irestarea.activity.Launcher.class, new Intent(Intent.ACTION_MAIN)));
     }
 
+    /** The text of the activity's, or the view's, TextView {@code id}. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The main screen with the user logged in, on the "My service" tab. */
+    public static com.belroria.irestarea.activity.MainActivity myService(String mobile) {
+        com.belroria.irestarea.activity.MainActivity main = main();
+        login(main, mobile);
+        click(main, R.id.main_myservice);
+        return main;
+    }
+
     /** The row view of a list position: the shown one, or one the adapter makes. */
     public static View row(android.widget.AdapterView<?> list, int position) {
         View v = list.getChildAt(position - list.getFirstVisiblePosition());

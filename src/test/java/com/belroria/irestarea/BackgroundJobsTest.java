@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.belroria.irestarea.activity.BusPickOrderActivity;
-import com.belroria.irestarea.activity.Launcher;
 import com.belroria.irestarea.activity.MainActivity;
 import com.belroria.irestarea.activity.PurchaseOrderActivity;
 import com.belroria.irestarea.db.dao.CityListDao;
@@ -65,19 +64,6 @@ public class BackgroundJobsTest {
         AppRun.reset();
     }
 
-    static MainActivity main() {
-        RestAreaApplication.preferences.edit().putBoolean("First", false).commit();
-        Launcher launcher = AppRun.start(Launcher.class, new Intent(Intent.ACTION_MAIN));
-        return (MainActivity) AppRun.follow(launcher);
-    }
-
-    static MainActivity myService(String mobile) {
-        MainActivity main = main();
-        AppRun.login(main, mobile);
-        AppRun.click(main, R.id.main_myservice);
-        return main;
-    }
-
     /** The list's row whose text view {@code id} reads {@code text}. */
     static View row(ListView list, int id, String text) {
         list.measure(0, 0);
@@ -101,7 +87,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void merchantPassesAndRejectsPurchaseOrders() {
-        MainActivity main = myService("13800000002");
+        MainActivity main = AppRun.myService("13800000002");
         AppRun.click(main, R.id.myService_purchaseOrder);
         PurchaseOrderActivity screen = (PurchaseOrderActivity) AppRun.follow(main);
         final ListView list = (ListView) screen.findViewById(R.id.listview);
@@ -131,7 +117,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void merchantSeesPickupOrdersUnderTheirPickupDate() {
-        MainActivity main = myService("13800000002");
+        MainActivity main = AppRun.myService("13800000002");
         AppRun.click(main, R.id.myService_merchantOrder);
         BusPickOrderActivity screen = (BusPickOrderActivity) AppRun.follow(main);
         final se.emilsjolander.stickylistheaders.StickyListHeadersListView list =
@@ -156,7 +142,7 @@ public class BackgroundJobsTest {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"type\":\"10\",\"bizArgs\":\"cgdsp\"}");
         assertNull("no dialog without the main screen", ShadowAlertDialog.getLatestAlertDialog());
 
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"type\":\"10\",\"bizArgs\":\"fkyjsp\"}");
         assertEquals("收到一条意见反馈信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"type\":\"10\",\"bizArgs\":\"cgdsp\"}");
@@ -176,7 +162,7 @@ public class BackgroundJobsTest {
         fix.setLongitude(116.9990);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        main();
+        AppRun.main();
         AMapLocation posted = EventBus.getDefault().getStickyEvent(AMapLocation.class);
         assertEquals(36.2031, posted.getLatitude(), 1e-6);
         AppRun.await(() -> "泰安市".equals(RestAreaApplication.getInstance().mUser.getLocatedCity()));
@@ -189,13 +175,13 @@ public class BackgroundJobsTest {
     @Test
     public void anOlderVersionIsOfferedTheUpgradeAndInstallsIt() {
         RestAreaApplication.setCanPay(false);
-        main();
+        AppRun.main();
         AppRun.await(RestAreaApplication::isCanPay);
         assertNull("the current version is offered nothing", ShadowDialog.getLatestDialog());
         AppRun.reset();
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.1";
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog offer = dialog();
         assertTrue(offer.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
@@ -216,7 +202,7 @@ public class BackgroundJobsTest {
     @Test
     public void aForcedUpgradeDeclinedOnMobileDataEndsTheApp() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
-        main();
+        AppRun.main();
         AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog offer = dialog();
         assertFalse(offer.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
@@ -229,11 +215,11 @@ public class BackgroundJobsTest {
 
     @Test
     public void theUserIdIsThePushAliasAndTheBootStartsTheCommandServiceInDemoMode() {
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         AppRun.login(main, "13800000002");
         ReflectionHelpers.setStaticField(JPushInterface.class, "sAlias", null);
         AppRun.reset();
-        main();
+        AppRun.main();
         assertEquals("1002", ReflectionHelpers.getStaticField(JPushInterface.class, "sAlias"));
 
         while (shadowOf(app).getNextStartedService() != null) ;
@@ -268,7 +254,7 @@ public class BackgroundJobsTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-        MainActivity main = main();
+        MainActivity main = AppRun.main();
         final TextView headline = (TextView) main.findViewById(R.id.tv_headline_title);
         AppRun.await(() -> headline.getText().length() > 0);
         headline.setText("");
@@ -286,7 +272,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void analyticsKeepsTheSessionOfTheScreensShown() {
-        main();
+        AppRun.main();
         SharedPreferences umeng = app.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
         AppRun.await(() -> umeng.getString("session_id", null) != null);
         assertEquals("1.2.2", umeng.getString("versionname", null));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.belroria.irestarea.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,10 +72,6 @@ public class BookingJobsTest {
     private static void fill(Activity form, String name, String phone) {
         ((TextView) form.findViewById(R.id.et_name)).setText(name);
         ((TextView) form.findViewById(R.id.et_phone)).setText(phone);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The first order row of the place (the seed's orders come before those booked by other tests). */
@@ -185,9 +182,7 @@ public class BookingJobsTest {
 
     @Test
     public void myAppointmentOrdersAndTheirDetails() {
-        MainActivity main = AppRun.main();
-        AppRun.login(main, "13800000001");
-        AppRun.click(main, R.id.main_myservice);
+        MainActivity main = AppRun.myService("13800000001");
         AppRun.click(main, R.id.myService_pickUpOrder);
         Activity orders = AppRun.follow(main);
         final ListView list = (ListView) orders.findViewById(R.id.listView);
@@ -211,9 +206,7 @@ public class BookingJobsTest {
 
     @Test
     public void merchantSeesEveryTravellersAppointments() {
-        MainActivity main = AppRun.main();
-        AppRun.login(main, "13800000002");
-        AppRun.click(main, R.id.main_myservice);
+        MainActivity main = AppRun.myService("13800000002");
         AppRun.click(main, R.id.myService_merchantPickUpOrder);
         Activity orders = AppRun.follow(main);
         final ListView list = (ListView) orders.findViewById(R.id.listView);

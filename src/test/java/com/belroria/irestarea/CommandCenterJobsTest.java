@@ -68,6 +68,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import static com.belroria.irestarea.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -115,10 +116,6 @@ public class CommandCenterJobsTest {
         CommandCenterActivity cc = (CommandCenterActivity) AppRun.follow(main);
         AppRun.await(() -> "2".equals(text(cc, R.id.commandCenter_onlineNum)));
         return cc;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Another member's phone on the chat stand-in; it hears what the given events bring. */

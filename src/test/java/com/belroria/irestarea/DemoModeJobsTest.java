@@ -93,7 +93,7 @@ public class DemoModeJobsTest {
 
     @Test
     public void fiveQuickTapsOnAboutEnterDemoModeAndAConfirmedTapLeavesIt() throws Exception {
-        MainActivity main = BackgroundJobsTest.myService("13800000001");
+        MainActivity main = AppRun.myService("13800000001");
         for (int i = 0; i < 4; i++) AppRun.click(main, R.id.myService_demoMode);
         Thread.sleep(1100);
         AppRun.click(main, R.id.myService_demoMode);
@@ -119,7 +119,7 @@ public class DemoModeJobsTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        BackgroundJobsTest.main();
+        AppRun.main();
         assertFalse(serviceStarted(DemoCommandService.class));
         assertEquals(0, EventBus.getDefault().getStickyEvent(AMapLocation.class).getLatitude(), 0);
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -137,7 +137,7 @@ public class DemoModeJobsTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        BackgroundJobsTest.main();
+        AppRun.main();
         assertTrue(serviceStarted(DemoCommandService.class));
         AMapLocation failed = EventBus.getDefault().getStickyEvent(AMapLocation.class);
         assertEquals(12, failed.getErrorCode());
@@ -148,7 +148,7 @@ public class DemoModeJobsTest {
     @Test
     @Config(application = DemoDevice.class)
     public void theConsoleSendsACommandToTheChosenUsersAndKeepsThem() throws Exception {
-        MainActivity main = BackgroundJobsTest.myService("13800000002");
+        MainActivity main = AppRun.myService("13800000002");
         assertTrue(main.findViewById(R.id.myService_settings).performLongClick());
         AppControlPanelActivity console = (AppControlPanelActivity) AppRun.follow(main);
         assertEquals("1002", ((TextView) console.findViewById(R.id.appControlPanel_currentUserId)).getText().toString());
@@ -165,7 +165,7 @@ public class DemoModeJobsTest {
         }
 
         AppRun.reset();
-        main = BackgroundJobsTest.main();
+        main = AppRun.main();
         AppRun.click(main, R.id.main_myservice);
         main.findViewById(R.id.myService_settings).performLongClick();
         console = (AppControlPanelActivity) AppRun.follow(main);
@@ -203,7 +203,7 @@ public class DemoModeJobsTest {
         command("{\"command\":15}");
         assertEquals("the main screen first, the highway map above it", HighSpeedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        MainActivity main = BackgroundJobsTest.main();
+        MainActivity main = AppRun.main();
         command("{\"command\":15}");
         assertEquals(HighSpeedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -57,6 +57,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static com.belroria.irestarea.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -390,10 +391,6 @@ public class LiveVideoJobsTest {
         if (list.getAdapter() == null) return all;
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) all.add((LiveChatEntity) list.getAdapter().getItem(i));
         return all;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Presses press_talk and speaks until the recorder's countdown shows the given second. */

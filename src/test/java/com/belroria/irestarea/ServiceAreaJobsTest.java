@@ -178,16 +178,9 @@ public class ServiceAreaJobsTest {
         assertTrue(AppRun.screen(news).contains("高速资讯"));
     }
 
-    private static MainActivity myService(String mobile) {
-        MainActivity main = AppRun.main();
-        AppRun.login(main, mobile);
-        AppRun.click(main, R.id.main_myservice);
-        return main;
-    }
-
     @Test
     public void sendFeedbackWithAPictureAndTakeTheGift() throws Exception {
-        MainActivity main = myService("13800000001");
+        MainActivity main = AppRun.myService("13800000001");
         AppRun.click(main, R.id.myService_feedback);
         final FeedbackActivity feedback = (FeedbackActivity) AppRun.follow(main);
         AppRun.await(() -> "已提交反馈2条，可领取积分20".equals(((TextView) feedback.findViewById(R.id.tv_info)).getText().toString()));
@@ -218,7 +211,7 @@ public class ServiceAreaJobsTest {
 
     @Test
     public void scanToBuyPageTalksToTheAppThroughRooodad() {
-        MainActivity main = myService("13800000001");
+        MainActivity main = AppRun.myService("13800000001");
         AppRun.click(main, R.id.myService_scanBuy);
         BrowserActivity browser = (BrowserActivity) AppRun.follow(main);
         WebView web = (WebView) browser.findViewById(R.id.browser_webView);
@@ -252,7 +245,7 @@ public class ServiceAreaJobsTest {
 
     @Test
     public void merchantDashboardsOpenWithTheUserAndTheirSubTool() {
-        MainActivity main = myService("13800000002");
+        MainActivity main = AppRun.myService("13800000002");
         final LinearLayout buttons = (LinearLayout) main.findViewById(R.id.myService_analyzeBtnContainer);
         AppRun.await(() -> buttons.getChildCount() == 1);
         buttons.getChildAt(0).performClick();
@@ -271,7 +264,7 @@ public class ServiceAreaJobsTest {
 
     @Test
     public void rentFromTheCloudLockerInDemoMode() {
-        MainActivity main = myService("13800000001");
+        MainActivity main = AppRun.myService("13800000001");
         assertEquals(View.GONE, main.findViewById(R.id.myService_cloudLocker).getVisibility());
         for (int i = 0; i < 5; i++) AppRun.click(main, R.id.myService_demoMode);
         AppRun.click(main, R.id.myService_cloudLocker);
@@ -288,7 +281,7 @@ public class ServiceAreaJobsTest {
     @Test
     public void mapOfCamerasPlaysTheTappedOne() {
         locate();
-        MainActivity main = myService("13800000001");
+        MainActivity main = AppRun.myService("13800000001");
         AppRun.click(main, R.id.myService_mapCamera);
         Activity map = AppRun.follow(main);
         final MapView view = (MapView) map.findViewById(R.id.mapview);
