@@ -43,7 +43,7 @@ public class hx extends ht
 
   public void a(InnerNaviInfo naviInfo)
   {
-    // Texts are skipped once b() has released the views. The icon views below are not checked.
+    // Texts and icons are skipped once b() has released the views.
     if ((this.f != null) && (this.h != null))
     {
       this.f.setText(ic.a(naviInfo.getCurStepRetainDistance()));
@@ -60,7 +60,7 @@ public class hx extends ht
     int iconType = naviInfo.getIconType();
     // Types above 19 keep the current icon. Without engine data, iconType must be a valid index
     // into a.
-    if (iconType <= 19 )
+    if (iconType <= 19 && this.i != null && this.e != null)
      {
       // prefer the engine supplied icon, else the bundled resource
       if (iconData != null) {
