@@ -181,6 +181,7 @@ public class BrowserActivity extends BaseActivity {
         public void onWxPayCallBack(BaseResp baseResp) {
             switch (baseResp.errCode) {
                 case -1:
+                    BrowserActivity.this.vWebView.loadUrl("javascript:paymentPreSuccess('-1')");//WebView加载web资源
                     break;
                 case -2:
                     BrowserActivity.this.vWebView.loadUrl("javascript:paymentPreSuccess('-2')");//WebView加载web资源
@@ -245,13 +246,21 @@ public class BrowserActivity extends BaseActivity {
                     }
                     if (titleColor != null && !titleColor.isEmpty())
                     {
-                        vTitle.setTextColor(Color.parseColor(titleColor));
+                        try {
+                            vTitle.setTextColor(Color.parseColor(titleColor));
+                        } catch (IllegalArgumentException e) {
+                            Log.d("-->", "invalid titleColor");
+                        }
                     }
                     if (titleBarColor != null &&!titleBarColor.isEmpty())
                     {
-                        vTitleBar.setBackgroundColor(Color.parseColor(titleBarColor));
-                        // 改变状态栏颜色
-                        BrowserActivity.this.setStatusBarColor(Color.parseColor(titleBarColor));
+                        try {
+                            vTitleBar.setBackgroundColor(Color.parseColor(titleBarColor));
+                            // 改变状态栏颜色
+                            BrowserActivity.this.setStatusBarColor(Color.parseColor(titleBarColor));
+                        } catch (IllegalArgumentException e) {
+                            Log.d("-->", "invalid titleBarColor");
+                        }
                     }
                     if (backBtnColor != null && !backBtnColor.isEmpty())
                     {
