@@ -194,6 +194,7 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
     private boolean isLiving = false;
     private List<String> itemText = new ArrayList<>();
     private CityCamEntity mCityCamEntity;
+    private Drawable mDefaultLikeDrawable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -264,6 +265,7 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
             }
         });
         vLiveView.setVoice(false);
+        mDefaultLikeDrawable = tv_like_num.getCompoundDrawables()[0];
     }
 
     @Override
@@ -374,7 +376,7 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
                 break;
             case R.id.commandCenter_endLive:
                 vLiveView.setVisibility(View.INVISIBLE);
-                vSendMessageContainer.setVisibility(View.VISIBLE);
+                vSendMessageContainer.setVisibility(vListBottomWhiteBlock.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
                 vEndLive.setVisibility(View.INVISIBLE);
                 vLiveViewBg.setVisibility(View.GONE);
                 vLiveView.stopPlayback();
@@ -452,7 +454,7 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
 
                         @Override
                         public void onError(Throwable e) {
-
+                            new ChatMsgImgUpLoadNet(mSelectedFilePaths.get(0), false).execute(true);
                         }
                     });
         }
@@ -858,6 +860,8 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
                 Drawable drawable = getResources().getDrawable(R.drawable.live_like_select);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
                 tv_like_num.setCompoundDrawables(drawable, null, null, null);//画在哪个位置(左上右下)
+            } else {
+                tv_like_num.setCompoundDrawables(mDefaultLikeDrawable, null, null, null);
             }
 
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getResources());
@@ -1067,6 +1071,7 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
         mInterphoneMap.unbindMap();
         mAMapLocation.unRegisterLocationListener(this);
         mAMapLocation.stopLocation();
+        mAMapLocation.onDestroy();
         vAMap.onDestroy();
 
         if (vLiveView.isPlaying()) {
