@@ -59,10 +59,14 @@ public class CommandCenterStartLiveActivity extends BaseActivity implements J_Li
         mJ_liveUtil = new J_LiveUtil();
         mJ_liveUtil.init(mSurfaceView);
 
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 e.printStackTrace();
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
+                }
             }
         });
 
@@ -111,6 +115,12 @@ public class CommandCenterStartLiveActivity extends BaseActivity implements J_Li
 
                         mJ_liveUtil.start(port,true);
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        vStartLive.setOnClickListener(thisActivity);
                     }
                 });
 
