@@ -102,9 +102,9 @@ public class HighPicActivity extends AppBaseActivity implements View.OnClickList
         }
         HighResEntity entity = highResEntities.get(pos);
         String rn = entity.getRn();
-        // Removes the first getRc().length() characters whenever rc occurs anywhere in rn, e.g. rc
+        // Removes the first getRc().length() characters when rn starts with rc, e.g. rc
         // "G2" and rn "G2Abc" give "Abc".
-        if (rn.contains(entity.getRc())) {
+        if (rn.startsWith(entity.getRc())) {
             rn = rn.substring(entity.getRc().length(), rn.length());
         }
         tv_name.setText(rn);
