@@ -240,7 +240,7 @@ public class HighSpeedActivity extends AppBaseActivity implements View.OnClickLi
                 mFragmentTransaction.add(R.id.fragment_content, fragment, fragment.getClass().getSimpleName());
             } else {
                 LogUtils.d(TAG,"Compare fragment " + "pre:" + fragmentTemp.toString() + ",curr:" + fragment.toString());
-                mFragmentTransaction.show(fragment);
+                mFragmentTransaction.show(fragmentTemp);
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "Show fragment exception!", e);
