@@ -227,5 +227,8 @@ public class HighSpeedVoiceRemindActivity extends Activity implements Synthesize
         if (mSpeechSynthesizer != null && mSpeechSynthesizer.isSpeaking()) {
             mSpeechSynthesizer.stopSpeaking();
         }
+        if (mSpeechSynthesizer != null) {
+            mSpeechSynthesizer.destroy();
+        }
     }
 }
