@@ -101,6 +101,7 @@ public class HighTotalActivity extends NavBaseActivity implements View.OnClickLi
 		// When the extra is absent, the highway is treated as a G road.
 		isG = getIntent().getBooleanExtra("isG", true);
 		View view = HighLogoView.getView(this, isG, num, name);
+		ll_high_logo.removeAllViews();
 		ll_high_logo.addView(view);
 		tv_high.setText(num + name);
 		tv_title.setText(num + name);
@@ -184,7 +185,7 @@ public class HighTotalActivity extends NavBaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000 && resultCode == 1000) {
-			// Adds another logo view and sends all three requests again.
+			// Replaces the logo view and sends all three requests again.
 			initData();
 		}
 	}
@@ -243,6 +244,9 @@ public class HighTotalActivity extends NavBaseActivity implements View.OnClickLi
 		progress_construct.setProgress(highTotalEntity.getYhsg());
 		progress_congestion.setProgress(highTotalEntity.getDlyd());
 		//configure the navi points
+		mStartPoints.clear();
+		mEndPoints.clear();
+		wayPoints.clear();
 		if (!StringUtils.isEmpty(highTotalEntity.getStartGps())) {
 			LatLng latLngStart = GPSHelper.getGPSLatLng(highTotalEntity.getStartGps(), ",");
 			NaviLatLng start = new NaviLatLng(latLngStart.latitude, latLngStart.longitude);
