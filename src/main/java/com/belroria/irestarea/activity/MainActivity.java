@@ -140,11 +140,13 @@ public class MainActivity extends BaseActivity implements J_IMUtil.OnConnectList
         JPushReceiver.setMainContext(null);
         stopService(new Intent(this, ChangeDataService.class));
         stopService(new Intent(this, BelroriaSocketDataService.class));
-        // When the handler was bound, unbinding comes before stopping through the handler;
-        // otherwise the service is stopped by intent.
+        // Any binding made in initData is released first; the service is then stopped through
+        // the handler when it was bound, otherwise by intent.
+        if (mHighSpeedServiceConnection != null) {
+            unbindService(mHighSpeedServiceConnection);
+        }
         if (SPUtils.getBoolean(this, "HighSpeedHintSwitch", true)) {
             if (mHighSpeedHintHandler != null) {
-                unbindService(mHighSpeedServiceConnection);
                 mHighSpeedHintHandler.stopService();
                 mHighSpeedHintHandler = null;
             } else
@@ -525,14 +527,16 @@ public class MainActivity extends BaseActivity implements J_IMUtil.OnConnectList
         }
 
         // mLocation is always assigned in onLocationChanged before this method runs, so this block
-        // always executes and the search GPS ends up as the current location, replacing the value
-        // set above.
+        // always executes; the search GPS is replaced by the current location only when the fix
+        // succeeded.
         if (mLocation != null) {
             if (cityEntity != null) {
                 mUser.setLocatedCity(cityEntity.name);
                 mUser.setLocatedCityCode(cityEntity.code);
             }
-            mUser.setSearchGps(mLocation);
+            if (mLocation.longitude > 0) {
+                mUser.setSearchGps(mLocation);
+            }
         }
     }
 
@@ -638,13 +642,14 @@ public class MainActivity extends BaseActivity implements J_IMUtil.OnConnectList
 
     @Override
     public void onNetworkChanged(NetworkInfo networkInfo) {
-        // The flag is set to true only here and in onStart, so within one start at most one reload
-        // happens.
+        // The flag is cleared on disconnect, so each change back to connected reloads once.
         if (hasNewWork == false && ConnectivityUtil.isConnected(networkInfo)) {
             hasNewWork = true;
             if (mRecommendFragment != null) {
                 mRecommendFragment.initData();
             }
+        } else if (!ConnectivityUtil.isConnected(networkInfo)) {
+            hasNewWork = false;
         }
     }
 }
