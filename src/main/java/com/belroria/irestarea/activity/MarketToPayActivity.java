@@ -141,6 +141,7 @@ public class MarketToPayActivity extends BaseActivity implements WXPayEntryActiv
      * ShopEntity total count.
      */
     private int type;
+    private boolean totalNumLowered;
 
 
     private static final int SET_ADDRESS = 1001;
@@ -274,11 +275,6 @@ public class MarketToPayActivity extends BaseActivity implements WXPayEntryActiv
                         // dismisses it.
                         vHud.show();
                         new ApplyPayProtocol(userid, addID, System.currentTimeMillis(), deliveryMethod, ptime, shopEntityList).execute();
-                        if (type != 1) {
-                            // Lowers the shared count by this order's quantity; for example, 5 in
-                            // the cart minus 2 here leaves 3.
-                            ShopEntity.setTotalNum(ShopEntity.getTotalNum() - geTotalNum(shopEntityList));
-                        }
                     } else {
                         ToastUtils.showToast(thisActivity, "即将开放，敬请期待");
                     }
@@ -399,6 +395,12 @@ public class MarketToPayActivity extends BaseActivity implements WXPayEntryActiv
                 // prepay_id serves as the order id for the pay request and for the order detail
                 // page.
                 prepay_id = ((Bundle) baseEvent.getObject()).getString("prepay_id");
+                if (type != 1 && !totalNumLowered) {
+                    // Lowers the shared count by this order's quantity once; for example, 5 in
+                    // the cart minus 2 here leaves 3.
+                    totalNumLowered = true;
+                    ShopEntity.setTotalNum(ShopEntity.getTotalNum() - geTotalNum(shopEntityList));
+                }
 
                 JSONObject jsonParams = new JSONObject();
                 jsonParams.put("orderid", prepay_id);
