@@ -244,6 +244,7 @@ public class MyInfoActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils.showStringToast(MyInfoActivity.this, "头像处理失败，请重新选择");
                             }
                         });
 
