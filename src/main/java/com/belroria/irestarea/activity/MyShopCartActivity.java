@@ -76,6 +76,7 @@ public class MyShopCartActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_shopping:
+                upLoad();
                 AppActivityManager.getInstance().findFinishActivity(ShopListActivity.class);
                 startActivity(ShopListActivity.class);
                 finish();
