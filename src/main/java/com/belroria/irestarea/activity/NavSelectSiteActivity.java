@@ -107,22 +107,22 @@ public class NavSelectSiteActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 HistoryEntity historyEntity = historyEntities.get(i);
-                mStartAddress = historyEntity.start_address;
-                mEndAddress = historyEntity.end_address;
-                mStartPosition = new LatLng(historyEntity.start_lat, historyEntity.start_lon);
+                String mStartAddress = historyEntity.start_address;
+                String mEndAddress = historyEntity.end_address;
+                LatLng mStartPosition = new LatLng(historyEntity.start_lat, historyEntity.start_lon);
                 LogUtils.d(TAG, "end_lat:" + historyEntity.end_lat + ",end_lon:" + historyEntity.end_lon);
-                mEndPosition = new LatLng(historyEntity.end_lat, historyEntity.end_lon);
+                LatLng mEndPosition = new LatLng(historyEntity.end_lat, historyEntity.end_lon);
                 // Builds a fresh local list from the history entry, so the screen's own mWayList
                 // is left as it is.
                 ArrayList<NaviLatLng> mWayList = new ArrayList<NaviLatLng>();
                 // A waypoint stored with a zero latitude or longitude counts as absent and is not
                 // added.
                 if (historyEntity.way_lat1 != 0 && historyEntity.way_lon1 != 0) {
-                    mWayOnePosition = new NaviLatLng(historyEntity.way_lat1, historyEntity.way_lon1);
+                    NaviLatLng mWayOnePosition = new NaviLatLng(historyEntity.way_lat1, historyEntity.way_lon1);
                     mWayList.add(mWayOnePosition);
                 }
                 if (historyEntity.way_lat2 != 0 && historyEntity.way_lon2 != 0) {
-                    mWayTwoPosition = new NaviLatLng(historyEntity.way_lat2, historyEntity.way_lon2);
+                    NaviLatLng mWayTwoPosition = new NaviLatLng(historyEntity.way_lat2, historyEntity.way_lon2);
                     mWayList.add(mWayTwoPosition);
                 }
 
@@ -180,6 +180,9 @@ public class NavSelectSiteActivity extends BaseActivity {
                 if (mWayCount == 2) {
                     tv_way_one.setText(mWayTwoAddress);
                     tv_way_two.setText(mWayOneAddress);
+                    NaviLatLng tempWay = mWayOnePosition;
+                    mWayOnePosition = mWayTwoPosition;
+                    mWayTwoPosition = tempWay;
                 }
                 // The fields are read back from the views, so they match what the swap put on
                 // screen.
@@ -193,10 +196,8 @@ public class NavSelectSiteActivity extends BaseActivity {
                 // Reverses the waypoint order along with start and end, but only when there are
                 // two waypoints.
                 if (mWayList != null && mWayList.size() >= 2) {
-                    mWayOnePosition = mWayList.get(0);
-                    mWayTwoPosition = mWayList.get(1);
-                    mWayList.set(0, mWayTwoPosition);
-                    mWayList.set(1, mWayOnePosition);
+                    mWayList.set(0, mWayOnePosition);
+                    mWayList.set(1, mWayTwoPosition);
                 }
                 break;
             case R.id.ll_start://起点
@@ -321,7 +322,7 @@ public class NavSelectSiteActivity extends BaseActivity {
     }
 
     /**
-     * Checks in order: start set, end set, start differs from end, start position known. Only the
+     * Checks in order: start set, end set, start differs from end, start and end positions known. Only the
      * first failing check shows a message. It also copies the on-screen texts into mStartAddress
      * and mEndAddress.
      */
@@ -333,7 +334,7 @@ public class NavSelectSiteActivity extends BaseActivity {
                 if (mStartAddress.equals(mEndAddress)) {
                     ToastUtils.showLongToast(mContext, "起点不能与终点相同");
                 } else {
-                    if (mStartPosition == null) {
+                    if (mStartPosition == null || mEndPosition == null) {
                         ToastUtils.showLongToast(mContext, "获取定位信息失败");
                     } else {
                         return true;
