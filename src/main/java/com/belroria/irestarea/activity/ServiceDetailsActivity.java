@@ -335,7 +335,6 @@ public class ServiceDetailsActivity extends BaseActivity implements OnRefreshLis
         switch (baseEvent.getEventId()) {
             case 2033:
             case 2035:
-                EventBus.getDefault().cancelEventDelivery(baseEvent);
                 break;
             case 8011://请求服务区数据成功
                 ServiceAreaEntity entity = (ServiceAreaEntity) baseEvent.getObject();
@@ -347,8 +346,9 @@ public class ServiceDetailsActivity extends BaseActivity implements OnRefreshLis
                         mBean = bean;
                     }
                 }
-                refreshView();
-                EventBus.getDefault().cancelEventDelivery(baseEvent);
+                if (mBean != null) {
+                    refreshView();
+                }
                 break;
             case 8012://请求服务区数据失败
                 ToastUtils.showStringToast(this, "请求服务区数据失败");
@@ -429,6 +429,23 @@ public class ServiceDetailsActivity extends BaseActivity implements OnRefreshLis
                 tv_title.setText(shopEntity.getCmt());
                 tv_size.setText(shopEntity.getCmotherdes());
                 tv_price.setText(shopEntity.getCmprice());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Stops these events from reaching lower-priority subscribers; runs on the posting thread,
+     * after onDataCallback, as the bus requires for cancelling.
+     */
+    @Subscribe(priority = 99, threadMode = ThreadMode.POSTING)
+    public void onDataDelivered(BaseEvent baseEvent) {
+        switch (baseEvent.getEventId()) {
+            case 2033:
+            case 2035:
+            case 8011:
+            case 2048:
                 EventBus.getDefault().cancelEventDelivery(baseEvent);
                 break;
             default:
