@@ -99,6 +99,7 @@ public class ShopDetailActivity extends BaseActivity {
     @BindView(R.id.tv_change)
     TextView tv_change;
     private int size = 0;
+    private int addNum = 0;
 
     @Override
     @OnClick({R.id.iv_back,R.id.ll_reduce,R.id.ll_plus,R.id.tv_add,R.id.tv_buy,R.id.ll_shop})
@@ -108,8 +109,7 @@ public class ShopDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_shop:
-                // user is read only in initData, so logging in elsewhere is not seen here until
-                // the screen is recreated.
+                // user is read again in onResume, so logging in elsewhere is seen on return.
                 if (user == null) {
                     startActivity(LoginActivity.class);
                 } else {
@@ -144,6 +144,7 @@ public class ShopDetailActivity extends BaseActivity {
                     } else {
                         // The result comes back as event 2003 or 2004 in onDataBack, where the
                         // badge is updated.
+                        addNum = num;
                         new AddToCartProtocol(id, 0, userid, num).execute();
                     }
                 }
@@ -202,6 +203,10 @@ public class ShopDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        user = RestAreaApplication.getInstance().mUser.getJ_Usr();
+        if (user != null) {
+            userid = user.getId();
+        }
          // Refreshes the badge from the shared cart total each time the screen returns, for
          // example after visiting the cart.
          size = ShopEntity.getTotalNum();
@@ -226,9 +231,9 @@ public class ShopDetailActivity extends BaseActivity {
                 if (tv_num.getVisibility() != View.VISIBLE) {
                     tv_num.setVisibility(View.VISIBLE);
                 }
-                // Uses num as it is when the reply arrives. Example: total 3, quantity 2 gives a
+                // Uses the quantity sent with the request. Example: total 3, quantity 2 gives a
                 // badge of 5, which is written back as the new total.
-                size+=num;
+                size+=addNum;
                 tv_num.setText(size+"");
                 ShopEntity.setTotalNum(size);
                 ToastUtils.showToast(mContext,getString(R.string.add_cart_success));
@@ -286,6 +291,9 @@ public class ShopDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
