@@ -154,6 +154,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements WXPayEntryA
                                         vHud.dismiss();
                                         ToastUtils.showStringToast(thisActivity, "请先安装微信客户端");
                                     }
+                                } else {
+                                    vHud.dismiss();
+                                    ToastUtils.showLongToast(mContext, getString(R.string.place_order_fail));
                                 }
                             }
 
@@ -349,10 +352,12 @@ public class ShopOrderDetailActivity extends BaseActivity implements WXPayEntryA
                 ToastUtils.showLongToast(mContext, getString(R.string.get_order_detail_fail));
                 break;
             case 2029:
+                vHud.dismiss();
                 ToastUtils.showLongToast(mContext, getString(R.string.pay_success));
                 finish();
                 break;
             case 2030:
+                vHud.dismiss();
                 ToastUtils.showLongToast(mContext, getString(R.string.pay_fail));
                 break;
             default:
