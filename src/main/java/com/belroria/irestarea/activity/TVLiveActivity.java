@@ -353,7 +353,7 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
     public void onAudioPause() {
         if (mMp != null && mMp.isPlaying()) {
             mMp.pause();
-            notifyAnima(false, mAutoReadPosition);
+            notifyAnima(false, isAutoPlay ? mAutoReadPosition - 1 : mHandPosition);
             // Read after pause() so the saved offset is where playback stopped.
             mCurrentPlayPosition= mMp.getCurrentPosition();
         }
@@ -446,12 +446,14 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
                 mHandPosition = position;
             }
             mMp.setDataSource(liveChatEntities.get(position).getContent());
-            // prepare() is synchronous, so start() follows directly. An IOException only prints
-            // the trace.
+            // prepare() is synchronous, so start() follows directly. An IOException clears the
+            // row's playing mark and shows a toast.
             mMp.prepare();
             mMp.start();
         } catch (IOException e) {
             e.printStackTrace();
+            notifyAnima(false, position);
+            ToastUtils.showStringToast(mContext, "语音播放失败");
         }
     }
 
@@ -660,8 +662,10 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
                 String fileName = root + "/" + System.currentTimeMillis() + ".jpg";
                 BitmapUtil.saveBitmap(bmp, fileName);
                 upLoadFile = new File(fileName);
+                onImageSelected();
+            } else {
+                ll_pic.setVisibility(View.GONE);
             }
-            onImageSelected();
         } else if (requestCode == PHOTO) {
             if (data == null) {
                 ll_pic.setVisibility(View.GONE);
@@ -782,6 +786,10 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         videoView.stopPlayback();
+        if (mMp != null) {
+            mMp.release();
+            mMp = null;
+        }
         try {
             // The comments cache directory is removed when the activity is destroyed.
             FileUtils.deleteDirectory(new File(J_FileUtils.COMMENTS_CACHE));
@@ -854,8 +862,8 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
                 loadingDialog.dismiss();
                 JSONObject jsonObject = (JSONObject) baseEvent.getObject();
                 if (jsonObject != null) {
-                    // Only rc "0" fills the list. rc "500" is only logged, and other values are
-                    // ignored.
+                    // Only rc "0" fills the list. Any other rc (500 is also logged) only stops a
+                    // pending refresh or load-more indicator.
                     if (jsonObject.optString("rc").equals("0")) {
                         List<LiveChatEntity> a_entities = new ArrayList<>();
                         // The server total drives the empty-state view and the count used for
@@ -901,6 +909,13 @@ public class TVLiveActivity extends AppBaseActivity implements View.OnClickListe
                         }
                     } else if (jsonObject.optString("rc").equals("500")){
                         LogUtils.d(TAG, "error");
+                    }
+                    if (!jsonObject.optString("rc").equals("0")) {
+                        if (action == ACTION_LOAD) {
+                            listView.stopLoadMore();
+                        } else if (action == ACTION_PUSH) {
+                            listView.stopRefresh();
+                        }
                     }
                 }
                 // Reset after every response, success or not, so a later request without its own
