@@ -51,8 +51,8 @@ public class AppointmentAdapter extends BaseAdapter {
         this.type = type;
         this.alertIOSDialog = alertIOSDialog;
         clickListener = new ClickListener();
-        // The user is read once, when the adapter is built. The type 2 and 4 click handlers test
-        // this field, not the current user.
+        // The user is read when the adapter is built. The type 2 and 4 click handlers read it
+        // again when tapped.
         j_usr = RestAreaApplication.getInstance().mUser.getJ_Usr();
     }
 
@@ -112,6 +112,9 @@ public class AppointmentAdapter extends BaseAdapter {
             holder.iv_distance_gas.setText("距您" + NumberUtil.getFloatFromFloatRoundHalfUp(distance / 1000, 2) + "公里");
             //加载加油站92号、95号和0号油的价格
             String[] prices = appointmentInfoBean.getPrice().split(";");
+            holder.tv_gas_price_92.setText("");
+            holder.tv_gas_price_95.setText("");
+            holder.tv_gas_price_0.setText("");
             for (String price : prices) {
                 String[] value = price.split(",");
                 if (value.length == 2) {
@@ -177,6 +180,7 @@ public class AppointmentAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Without a logged-in user, tapping opens the login screen instead of the
                     // booking screen.
+                    j_usr = RestAreaApplication.getInstance().mUser.getJ_Usr();
                     if (j_usr == null) {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
@@ -197,6 +201,7 @@ public class AppointmentAdapter extends BaseAdapter {
             holder.iv_option.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    j_usr = RestAreaApplication.getInstance().mUser.getJ_Usr();
                     if (j_usr == null) {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
