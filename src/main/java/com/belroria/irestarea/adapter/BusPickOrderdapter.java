@@ -70,10 +70,10 @@ public class BusPickOrderdapter extends BaseAdapter implements StickyListHeaders
         long millseconds = DateUtil.getLong(busOrderEntity.getCmtime());
         String am_pm;
         // The hour is taken from the first two characters of the time string, and a parse failure
-        // gives 0. Only hours above 12 count as afternoon: 12:30 gives " 上午" and 13:05 gives "
+        // gives 0. Hours from 12 on count as afternoon: 11:30 gives " 上午" and 12:05 gives "
         // 下午".
         int HH = NumberUtil.parseInt(DateUtil.getStringHS(millseconds).substring(0, 2), 0);
-        if (HH > 12) {
+        if (HH >= 12) {
             am_pm = " 下午";
         } else {
             am_pm = " 上午";
