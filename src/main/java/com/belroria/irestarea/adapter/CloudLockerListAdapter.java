@@ -72,10 +72,12 @@ public class CloudLockerListAdapter extends ArrayAdapter<CloudLockerListEntity.R
 
         public void setBean(int position, CloudLockerListEntity.ResultBean bean) {
             mResultBean = bean;
-            // The name is looked up by position. Rows at or past GOODS_ARRAY.length keep whatever
-            // name text the view already had.
+            // The name is looked up by position. Rows at or past GOODS_ARRAY.length have their
+            // name text cleared.
             if (position< CloudLockerListActivity.GOODS_ARRAY.length){
                 vGoodsName.setText(CloudLockerListActivity.GOODS_NAME_ARRAY[CloudLockerListActivity.GOODS_ARRAY[position]]);
+            }else{
+                vGoodsName.setText("");
             }
             vBoxCode.setText("编号："+bean.getChannel_id());
             // A new listener is set on every bind. It reads mResultBean and the name text at click
