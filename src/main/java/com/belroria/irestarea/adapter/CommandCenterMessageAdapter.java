@@ -115,10 +115,11 @@ public class CommandCenterMessageAdapter extends ArrayAdapter<J_AudioMessage> {
         if (mLastPlayingMessage != null) {
             lastPlayingPosition = getPosition(mLastPlayingMessage);
         }
+        boolean isOwn = mJ_usr != null && friend.getId().equals(mJ_usr.getId());
         return position == lastPlayingPosition ? (
-                friend.getId().equals(mJ_usr.getId()) ? MESSAGE_TYPE_RIGHT_PLAYING : MESSAGE_TYPE_LEFT_PLAYING
+                isOwn ? MESSAGE_TYPE_RIGHT_PLAYING : MESSAGE_TYPE_LEFT_PLAYING
         ) : (
-                friend.getId().equals(mJ_usr.getId()) ? MESSAGE_TYPE_RIGHT : MESSAGE_TYPE_LEFT
+                isOwn ? MESSAGE_TYPE_RIGHT : MESSAGE_TYPE_LEFT
         );
     }
 
