@@ -1,6 +1,7 @@
 package com.belroria.irestarea.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,10 +82,12 @@ public class HighListAdapter extends BaseAdapter {
         // adminType must not be null here, or equals throws.
         boolean isCountry = highEventEntity.getAdminType().equals("country");
         View view = HighLogoView.getView(mContext, isCountry, highEventEntity.getRc(), highEventEntity.getRn());
+        viewHolder.ll_high_logo.removeAllViews();
         viewHolder.ll_high_logo.addView(view);
         // Reset to visible on every bind, because the type 5 and toll-station branch below hides
         // it on a row that may be reused.
         viewHolder.ll_bottom.setVisibility(View.VISIBLE);
+        viewHolder.tv_press.setVisibility(View.VISIBLE);
         viewHolder.tv_title.setText(highEventEntity.getT());
         Drawable drawable = mContext.getResources().getDrawable(highEventEntity.getTypeResId());
         // setCompoundDrawables uses the bounds already set on the drawable, so without this call
@@ -99,6 +102,8 @@ public class HighListAdapter extends BaseAdapter {
             // time.
             if (StringUtils.isValid(highEventEntity.getPt())){
                 viewHolder.tv_time.setText(DateUtil.getHighTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm"), highEventEntity.getPt(), 0));
+            } else {
+                viewHolder.tv_time.setText("");
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -131,6 +136,10 @@ public class HighListAdapter extends BaseAdapter {
             case 5:
                 viewHolder.tv_press.setText(mContext.getString(R.string.wisdom_high_service));
                 viewHolder.tv_press.setBackgroundColor(mContext.getResources().getColor(R.color.press_service));
+                break;
+            default:
+                viewHolder.tv_press.setText("");
+                viewHolder.tv_press.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
         // Types 6, 1 and 5 get a second pass that can override the label and layout set above.
