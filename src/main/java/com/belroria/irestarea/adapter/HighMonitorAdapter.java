@@ -72,6 +72,7 @@ public class HighMonitorAdapter extends BaseAdapter {
         // Road codes containing "G" set the same flag that HighListAdapter derives from adminType
         // "country".
         View view = HighLogoView.getView(mContext, highResEntity.getRc().contains("G"), highResEntity.getRc(), name);
+        viewHolder.ll_high_logo.removeAllViews();
         viewHolder.ll_high_logo.addView(view);
 
         // Event-only parts are cleared on every bind: no type icon, no label and no bottom bar.
