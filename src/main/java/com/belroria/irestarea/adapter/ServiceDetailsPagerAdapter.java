@@ -46,8 +46,8 @@ public class ServiceDetailsPagerAdapter extends PagerAdapter {
         // number was set last.
         alertIOSDialog = new AlertIOSDialog(context).builder();
         clickListener = new ClickListener();
-        // Read once here. The type 2 and 4 submit buttons test this stored value, not the user at
-        // click time.
+        // Read here and read again on each submit click, so the type 2 and 4 submit buttons test
+        // the user at click time.
         j_usr = RestAreaApplication.getInstance().mUser.getJ_Usr();
     }
 
@@ -93,7 +93,7 @@ public class ServiceDetailsPagerAdapter extends PagerAdapter {
                 ButterKnife.findById(pagerView, R.id.serviceDetails_gasType1Container).setVisibility(View.GONE);
                 ButterKnife.findById(pagerView, R.id.serviceDetails_gasType2Container).setVisibility(View.GONE);
                 ButterKnife.findById(pagerView, R.id.serviceDetails_gasType3Container).setVisibility(View.GONE);
-                if (gasType.length > 0) {
+                if (gasType.length > 0 && gasType[0].contains(",")) {
                     ButterKnife.findById(pagerView, R.id.serviceDetails_gasType1Container).setVisibility(View.VISIBLE);
                     TextView name = (TextView) ButterKnife.findById(pagerView, R.id.serviceDetails_gasType1);
                     TextView price = (TextView) ButterKnife.findById(pagerView, R.id.serviceDetails_gasType1Price);
@@ -102,14 +102,14 @@ public class ServiceDetailsPagerAdapter extends PagerAdapter {
                     name.setText(gasType[0].substring(0, gasType[0].indexOf(",")));
                     price.setText(gasType[0].substring(gasType[0].indexOf(",") + 1, gasType[0].length()));
                 }
-                if (gasType.length > 1) {
+                if (gasType.length > 1 && gasType[1].contains(",")) {
                     ButterKnife.findById(pagerView, R.id.serviceDetails_gasType2Container).setVisibility(View.VISIBLE);
                     TextView name = (TextView) ButterKnife.findById(pagerView, R.id.serviceDetails_gasType2);
                     TextView price = (TextView) ButterKnife.findById(pagerView, R.id.serviceDetails_gasType2Price);
                     name.setText(gasType[1].substring(0, gasType[1].indexOf(",")));
                     price.setText(gasType[1].substring(gasType[1].indexOf(",") + 1, gasType[1].length()));
                 }
-                if (gasType.length > 2) {
+                if (gasType.length > 2 && gasType[2].contains(",")) {
                     ButterKnife.findById(pagerView, R.id.serviceDetails_gasType3Container).setVisibility(View.VISIBLE);
                     TextView name = (TextView) ButterKnife.findById(pagerView, R.id.serviceDetails_gasType3);
                     TextView price = (TextView) ButterKnife.findById(pagerView, R.id.serviceDetails_gasType3Price);
@@ -142,6 +142,7 @@ public class ServiceDetailsPagerAdapter extends PagerAdapter {
         ButterKnife.findById(pagerView, R.id.serviceDetails_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                j_usr = RestAreaApplication.getInstance().mUser.getJ_Usr();
                 switch (mCls) {
                     case 1:
                         Intent intent1 = new Intent(mContext, GuestRoomInfoActivity.class);
