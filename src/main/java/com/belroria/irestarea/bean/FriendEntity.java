@@ -265,6 +265,11 @@ public class FriendEntity implements Parcelable, ClusterItem {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return userid == null ? 0 : userid.hashCode();
+    }
+
     /**
      * 设置当前用户坐标
      *
