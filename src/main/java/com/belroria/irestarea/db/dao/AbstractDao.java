@@ -274,14 +274,19 @@ public class AbstractDao {
         if (list == null || list.size() == 0) {
             return;
         }
+        List<BaseEntity> inserted = new ArrayList<>();
         RestAreaApplication.database.beginTransaction();
         try {
             for (BaseEntity object : list) {
                 insert(object);
+                inserted.add(object);
             }
             RestAreaApplication.database.setTransactionSuccessful();
 
         } catch (Exception e) {
+            for (BaseEntity object : inserted) {
+                object.identity = 0;
+            }
             LogUtils.e(TAG, "batch Insert By Transaction Failed! ", e);
         } finally {
             RestAreaApplication.database.endTransaction();
