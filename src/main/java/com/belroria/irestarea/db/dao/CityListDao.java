@@ -103,6 +103,7 @@ public class CityListDao extends AbstractDao {
         Cursor cursor = RestAreaApplication.database.rawQuery(sql, new String[]{String.valueOf(name)});
         List<CityEntity> cityEntities = new ArrayList<>();
         forNextCursor(cityEntities, cursor);
+        cursor.close();
         String id_ = "";
         if (cityEntities.size() > 0) {
             id_ = cityEntities.get(0).code;
@@ -119,6 +120,7 @@ public class CityListDao extends AbstractDao {
         Cursor cursor = RestAreaApplication.database.rawQuery(sql, new String[]{String.valueOf(name)});
         List<CityEntity> cityEntities = new ArrayList<>();
         forNextCursor(cityEntities, cursor);
+        cursor.close();
         return (cityEntities.size() > 0) ? cityEntities.get(0):null;
     }
 
@@ -130,6 +132,7 @@ public class CityListDao extends AbstractDao {
         Cursor cursor = RestAreaApplication.database.rawQuery(sql, new String[]{String.valueOf(name)});
         List<CityEntity> cityEntities = new ArrayList<>();
         forNextCursor(cityEntities, cursor);
+        cursor.close();
         int radius = 0;
         if (cityEntities.size() > 0) {
             radius = cityEntities.get(0).radius;
@@ -166,6 +169,7 @@ public class CityListDao extends AbstractDao {
                         .strokeWidth(0));
 
                 boolean result = circle.contains(latLng);
+                circle.remove();
 
                 if (result){
                     return entity;
