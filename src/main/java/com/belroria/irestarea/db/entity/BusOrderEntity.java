@@ -34,7 +34,7 @@ public class BusOrderEntity extends BaseEntity {
 
         // Each "glist" element becomes one ShopEntity, kept in server order.
         JSONArray array = jsonObject.optJSONArray("glist");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             ShopEntity shopEntity = new ShopEntity();
             JSONObject obj = array.optJSONObject(i);
             // The price is passed through StringUtils.getMoneyFromDouble with 2 decimal places.
