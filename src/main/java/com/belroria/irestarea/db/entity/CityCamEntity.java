@@ -206,7 +206,7 @@ public class CityCamEntity extends BaseEntity implements Comparable<CityCamEntit
 	public int compareTo(CityCamEntity o)
 	{
 
-		return (int)(this.getDis()-o.getDis());
+		return Float.compare(this.getDis(), o.getDis());
 
 	}
 }
