@@ -530,10 +530,10 @@ public class HighEventEntity extends BaseEntity implements Parcelable, Comparabl
 
     @Override
     public int compareTo(HighEventEntity o) {
-        // Sorts nearer events first. The float difference is truncated toward zero, so events less
-        // than one distance unit apart compare equal. Each comparison recomputes both distances
+        // Sorts nearer events first. Distances are compared as floats, so events differing by a
+        // fraction of a unit are still ordered. Each comparison recomputes both distances
         // from the current user position.
-        return (int) (this.getDis() - o.getDis());
+        return Float.compare(this.getDis(), o.getDis());
     }
 
     @Override
