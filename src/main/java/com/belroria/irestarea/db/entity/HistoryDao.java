@@ -38,8 +38,8 @@ public class HistoryDao extends AbstractDao {
     }
 
     /**
-     * A waypoint column is only filtered when its address is valid; an absent waypoint adds no
-     * condition, so the query also matches rows that have one. At most 10 rows, newest first.
+     * A waypoint column is matched by value when its address is valid; an absent waypoint only
+     * matches rows where that column is empty. At most 10 rows, newest first.
      */
     public static List<HistoryEntity> getSearchPoiByAddress(String uid,String start, String end,String way_one_address, String way_two_address) {
         List<HistoryEntity> list;
@@ -55,7 +55,7 @@ public class HistoryDao extends AbstractDao {
             list = getAll(
                     HistoryEntity.class,
                     false,
-                    "uid=? and start_address=? and end_address=? and way_one_address=?",
+                    "uid=? and start_address=? and end_address=? and way_one_address=? and (way_two_address is null or way_two_address='')",
                     new String[]{uid,start, end,way_one_address}, null, null,
                     "create_date DESC", "10"
             );
@@ -63,7 +63,7 @@ public class HistoryDao extends AbstractDao {
             list = getAll(
                     HistoryEntity.class,
                     false,
-                    "uid=? and start_address=? and end_address=? and way_two_address=?",
+                    "uid=? and start_address=? and end_address=? and (way_one_address is null or way_one_address='') and way_two_address=?",
                     new String[]{uid,start, end,way_two_address}, null, null,
                     "create_date DESC", "10"
             );
@@ -71,7 +71,7 @@ public class HistoryDao extends AbstractDao {
             list = getAll(
                     HistoryEntity.class,
                     false,
-                    "uid=? and start_address=? and end_address=?",
+                    "uid=? and start_address=? and end_address=? and (way_one_address is null or way_one_address='') and (way_two_address is null or way_two_address='')",
                     new String[]{uid,start, end}, null, null,
                     "create_date DESC", "10"
             );
