@@ -194,7 +194,7 @@ public class IMessageEntity extends BaseEntity {
         }
 
         // Messages from the chat currently being read are stored as already read.
-        if (StringUtils.isValid(curReadID) && messsage.fromId.equals(curReadID)) {
+        if (StringUtils.isValid(curReadID) && curReadID.equals(messsage.fromId)) {
             messsage.status = STATUS_READ;
         } else {
             messsage.status = STATUS_INIT;
@@ -247,8 +247,11 @@ public class IMessageEntity extends BaseEntity {
 
             byte[] audio = J_Base64.decode(data);
             FileOutputStream fos = new FileOutputStream(localFile);
-            fos.write(audio);
-            fos.close();
+            try {
+                fos.write(audio);
+            } finally {
+                fos.close();
+            }
 
             localPath = localFile.getAbsolutePath();
         } catch (Exception e) {
