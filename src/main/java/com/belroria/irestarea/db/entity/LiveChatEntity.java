@@ -174,7 +174,7 @@ public class LiveChatEntity implements Comparable<LiveChatEntity> {
     @Override
     public int compareTo(LiveChatEntity o) {
         // Earlier pltime sorts first.
-        return DateUtil.getDate(this.pltime).before(DateUtil.getDate(o.getPltime()))? -1 : 1;
+        return DateUtil.getDate(this.pltime).compareTo(DateUtil.getDate(o.getPltime()));
     }
     /**
      * Saves to COMMENTS_CACHE/userid/id. Both ids are checked: userid must stay inside the cache
@@ -210,8 +210,11 @@ public class LiveChatEntity implements Comparable<LiveChatEntity> {
             localFile.createNewFile();
             byte[] audio = J_FileUtils.toByteArray(data);
             FileOutputStream fos = new FileOutputStream(localFile);
-            fos.write(audio);
-            fos.close();
+            try {
+                fos.write(audio);
+            } finally {
+                fos.close();
+            }
             content = localPath = localFile.getAbsolutePath();
             voice_status =3 ;
         } catch (Exception e) {
