@@ -496,9 +496,8 @@ public class User implements Parcelable {
     }
 
     public List<CityCamEntity> getSelectedCityCameraList(int from) {
-        // Uses the raw selectedCityCode field. When it is null, the HashMap lookup uses a null key
-        // and returns cameras whose getC() is null.
-        List<CityCamEntity> resultList = getCameraList(selectedCityCode, from);
+        // Uses getSelectedCityCode, so an unset selection falls back to the located city, then "TNA".
+        List<CityCamEntity> resultList = getCameraList(getSelectedCityCode(), from);
         return resultList;
     }
 
