@@ -167,9 +167,9 @@ public class HighEventFragment extends Fragment implements View.OnClickListener 
             // Requires a non-empty list. The first element after sorting becomes highNearEvent,
             // which showMapData draws highlighted and opens the popup for.
             highNearEvent = highNearEventList.get(0);
-            if (type == 5) {
-                // Zoom 9 meets the threshold at which category 5 markers are shown, so they are
-                // visible on arrival.
+            if (type == 5 || type == 6) {
+                // Zoom 9 meets the threshold at which category 5 and 6 markers are shown, so they
+                // are visible on arrival.
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(GPSHelper.getGPSLatLng(highNearEvent.getG(), ","), 9));
             } else {
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(GPSHelper.getGPSLatLng(highNearEvent.getG(), ","), 7.8f));
@@ -234,6 +234,9 @@ public class HighEventFragment extends Fragment implements View.OnClickListener 
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
+                if (marker.getObject() == null) {
+                    return false;
+                }
                 // Restores the previously selected marker to its unselected icon first.
                 if (lastMarker != null) {
                     lastMarker.setIcon(BitmapDescriptorFactory.fromView(lastHighEvent.getIconView(mContext, lastHighEvent.getType(), false, lastHighEvent)));
@@ -270,7 +273,7 @@ public class HighEventFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 zoom = cameraPosition.zoom; // 更新当前地图放大级别
-                // The zoom rule is reapplied here only in overview mode.
+                // The zoom rule is reapplied here. In focus mode only the focused category is shown.
                 if (type == -1) {
                     if (zoom >= 9) {
                         // Indexes 5 and 6 of popSelect are read as the filters for categories 5
@@ -289,6 +292,8 @@ public class HighEventFragment extends Fragment implements View.OnClickListener 
                             hiddenMark(markersTation);
                         }
                     }
+                } else {
+                    showMarks(type);
                 }
             }
         });
@@ -531,9 +536,9 @@ public class HighEventFragment extends Fragment implements View.OnClickListener 
         return y;
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void dataCallBack(BaseEvent baseEvent) {
-        // Runs on a background thread.
+        // Runs on the main thread.
         if (!isHidden()) {
             switch (baseEvent.getEventId()) {
                 case 7017://高速事件列表回调
