@@ -31,6 +31,7 @@ import com.belroria.irestarea.utils.StringUtils;
 import com.belroria.irestarea.view.AlertIOSDialog;
 import com.belroria.irestarea.view.FixHeightListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -123,9 +124,13 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
             InputStream is = getActivity().getClass().getClassLoader().getResourceAsStream(
                     "assets/hotline.txt");
             try {
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                String result = new String(buffer, "utf8");
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int n;
+                while ((n = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                String result = new String(out.toByteArray(), "utf8");
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.optJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -136,6 +141,11 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
                     name = name.substring(0, name.indexOf("高速服务热线"));
                     if (city.contains(name)) {
                         HotLineEntity hotLineEntity = new HotLineEntity(object.optString("tell"), object.optString("name"), R.drawable.btn_police_select);
+                        for (int j = lineEntities.size() - 1; j >= 0; j--) {
+                            if (hotLineEntity.getHotLine().equals(lineEntities.get(j).getHotLine())) {
+                                lineEntities.remove(j);
+                            }
+                        }
                         lineEntities.add(0, hotLineEntity);
                         // Only the first match is put on top.
                         break;
@@ -146,6 +156,12 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // The adapter and the item click read the same lineEntities instance, so positions line
@@ -211,15 +227,15 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
             double s = serviceHotLineEvent.getStartPileNo();
             double e = serviceHotLineEvent.getEndPileNo();
             // The integer and fractional digits of the pile number become the "K" and "+" parts.
-            // For 123.456 this gives "K123" and "+456", and for 12.0 it gives "+0".
+            // For 123.456 this gives "K123" and "+456", for 12.5 "+500", and for 12.0 "+0".
             String startPileNo[] = String.valueOf(s).split("\\.");
             String endPileNo[] = String.valueOf(e).split("\\.");
             startK = startPileNo[0];
-            startNo = "+" + startPileNo[1];
+            startNo = "+" + pileMetres(startPileNo[1]);
             tv_start.setText("K" + startK);
             tv_end.setText("K" + endPileNo[0]);
             tv_startPileNo.setText(startNo + "公里处");
-            tv_endPileNo.setText("+" + endPileNo[1] + "公里处");
+            tv_endPileNo.setText("+" + pileMetres(endPileNo[1]) + "公里处");
             tv_name.setText(serviceHotLineEvent.getRoadCode() + serviceHotLineEvent.getRoadName());
             attachName.setText("隶属于" + serviceHotLineEvent.getAttachName() + "辖区");
             tell = serviceHotLineEvent.getHotline();
@@ -234,6 +250,17 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
             tv_city.setText(city);
             getHotLineCity(city);
         }
+    }
+
+    private static String pileMetres(String fraction) {
+        if ("0".equals(fraction)) {
+            return fraction;
+        }
+        StringBuilder sb = new StringBuilder(fraction);
+        while (sb.length() < 3) {
+            sb.append('0');
+        }
+        return sb.toString();
     }
 
     @Override
@@ -315,7 +342,7 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.tv_number:
                 // startK is set only by a successful lookup. With 12.5, the text reads
-                // "K12+5…12公里处加+5米位置".
+                // "K12+500…12公里处加+500米位置".
                 if (!StringUtils.isEmpty(startK)) {
                     // This dialog's confirm button must not start a call.
                     isTell = false;
