@@ -158,7 +158,8 @@ public class HighTrafficFragment extends Fragment implements View.OnClickListene
                 }
                 // Pans to the position cached by showMyPosition, not to the GPS value stored just
                 // above.
-                aMap.animateCamera(CameraUpdateFactory.changeLatLng(myLocation));
+                if (myLocation != null)
+                    aMap.animateCamera(CameraUpdateFactory.changeLatLng(myLocation));
                 break;
             case R.id.rl_bottom:
                 //进入高速路况详情
@@ -258,7 +259,7 @@ public class HighTrafficFragment extends Fragment implements View.OnClickListene
      * 清除地图上所有覆盖物
      */
     public void removeMarkers() {
-        aMap.moveCamera(null);
+        aMap.clear();
         // Destroy the overlay before dropping the reference so its markers leave the map.
         if (mClusterOverlay != null) {
             mClusterOverlay.onDestroy();
@@ -299,8 +300,8 @@ public class HighTrafficFragment extends Fragment implements View.OnClickListene
                     zoom = cameraPosition.zoom;
                     if (mClusterOverlay != null)
                         mClusterOverlay.onCameraChangeFinish(cameraPosition);
-                    isSelect = false;
                 }
+                isSelect = false;
             }
         });
 
@@ -356,7 +357,6 @@ public class HighTrafficFragment extends Fragment implements View.OnClickListene
     }
 
     void selectMarker(HighResEntity resItem, Marker marker) {
-        highResEntity = resItem;
         rl_bottom.setVisibility(View.VISIBLE);
 
         ((HighSpeedActivity) getActivity()).setTabHostVisibility(false);
@@ -365,14 +365,15 @@ public class HighTrafficFragment extends Fragment implements View.OnClickListene
         // Drops the route name from the front of getCn(), e.g. getRn() "AB" and getCn() "ABxyz"
         // give "xyz".
         String rn = resItem.getCn();
-        if (rn.contains(resItem.getRn()))
+        if (rn.startsWith(resItem.getRn()))
             rn = rn.substring(resItem.getRn().length(), rn.length());
         tv_info.setText(rn);
 
         if (markerRes != null) {
-            View view = resItem.getIconView(context, false);
+            View view = highResEntity.getIconView(context, false);
             markerRes.setIcon(BitmapDescriptorFactory.fromView(view));
         }
+        highResEntity = resItem;
         marker.setIcon(BitmapDescriptorFactory.fromView(resItem.getIconView(context, true)));
 
         markerRes = marker;
