@@ -315,7 +315,7 @@ public class InterphoneFragment extends Fragment implements InterphoneFloatButto
     public void onInterphoneNewVoice(ArrayList<J_AudioMessage> mMessageQueue, J_AudioMessage newVoice) {
         vInterphonePanel.addNewVoice(mMessageQueue, newVoice);
         //自己发的语音，播放本地
-        if(newVoice!=null && isSendVoice && !TextUtils.isEmpty(newVoice.getFriend().getId())
+        if(newVoice!=null && isSendVoice && mJ_usr!=null && !TextUtils.isEmpty(newVoice.getFriend().getId())
                 && newVoice.getFriend().getId().equals(mJ_usr.getId())){
             // Reference comparison. If the voice is already next in line it is left to the normal
             // queue. Otherwise it interrupts the current playback.
@@ -477,6 +477,8 @@ public class InterphoneFragment extends Fragment implements InterphoneFloatButto
                 if (mInterphone!=null)
                 mInterphone.joinChannel("城市频道", "2", "2");
                 mChannelName = "城市频道";
+                mChannelId = DEFAULT_CHANNEL_ID;
+                mChannelType = DEFAULT_CHANNEL_TYPE;
             }
         }
     }
