@@ -215,7 +215,7 @@ public class ServiceAreaJobsTest {
         AppRun.click(main, R.id.myService_scanBuy);
         BrowserActivity browser = (BrowserActivity) AppRun.follow(main);
         WebView web = (WebView) browser.findViewById(R.id.browser_webView);
-        assertEquals("https://www.scanbuy.example/static/scanCode/scanIndex.html?id=1001&name=路小安&img=http://pics.example/upload/head1001.jpg",
+        assertEquals("https://www.scanbuy.example/static/scanCode/scanIndex.html?id=1001&name=%E8%B7%AF%E5%B0%8F%E5%AE%89&img=http%3A%2F%2Fpics.example%2Fupload%2Fhead1001.jpg",
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().endsWith(";hiservice;"));
         assertEquals("扫码购", ((TextView) browser.findViewById(R.id.browser_title)).getText().toString());

@@ -2,6 +2,7 @@ package com.belroria.irestarea.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -227,9 +228,9 @@ public class MyServiceFragment extends BaseFragment {
                 if (j_usr != null) {
                     startActivity(new Intent(getContext(), BrowserActivity.class)
                             .putExtra("url", "https://www.scanbuy.example/static/scanCode/scanIndex.html?id=" + j_usr
-                                    .getId() + "&name=" + j_usr
-                                    .getName() + "&img=" + j_usr
-                                    .getHead_img())
+                                    .getId() + "&name=" + Uri.encode(j_usr
+                                    .getName()) + "&img=" + Uri.encode(j_usr
+                                    .getHead_img()))
                             .putExtra("title", "扫码购")
 
                     );
