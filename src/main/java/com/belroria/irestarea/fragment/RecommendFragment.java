@@ -219,7 +219,7 @@ public class RecommendFragment extends BaseFragment {
             userid = j_usr.getId();
         }
         //获取高速路况数据
-        new HighEventNet(userid, GPSHelper.getGPSString(user.getLocatedCityGPS()), user.getFreshRadius(), 0).execute(true);
+        new HighEventNet(userid, GPSHelper.getGPSString(latLng), user.getFreshRadius(), 0).execute(true);
 
         new StreamListNet(userid, latLng.latitude + "," + latLng.longitude).execute(true);
         // The cart is fetched only for a logged-in user.
