@@ -15,6 +15,7 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private boolean started;
     private final LocationListener updates = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -42,6 +43,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         stopLocation();
+        started = true;
         boolean requested = false;
         Location last = null;
         try {
@@ -70,7 +72,12 @@ public class AMapLocationClient {
         }
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public void stopLocation() {
+        started = false;
         manager.removeUpdates(updates);
         handler.removeCallbacksAndMessages(null);
     }

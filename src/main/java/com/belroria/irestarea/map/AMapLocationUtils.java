@@ -49,10 +49,17 @@ public class AMapLocationUtils {
     }
 
     private static void initLocation(Context context) {
+        boolean wasStarted = locationClient != null && locationClient.isStarted();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         locationClient.setLocationOption(getDefaultOption());
         // 设置定位监听
         locationClient.setLocationListener(locationListener);
+        if (wasStarted) {
+            locationClient.startLocation();
+        }
     }
 
     private static AMapLocationClientOption getDefaultOption() {
