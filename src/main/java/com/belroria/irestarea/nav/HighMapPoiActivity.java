@@ -74,9 +74,10 @@ public class HighMapPoiActivity extends AppBaseActivity implements View.OnClickL
         if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
             return;
         }
-        centre = new PoiItem("", point, "地图选点位置", result.getRegeocodeAddress().getFormatAddress());
+        LatLonPoint queryPoint = result.getRegeocodeQuery().getPoint();
+        centre = new PoiItem("", queryPoint, "地图选点位置", result.getRegeocodeAddress().getFormatAddress());
         PoiSearch poiSearch = new PoiSearch(this, new PoiSearch.Query("", "", ""));
-        poiSearch.setBound(new PoiSearch.SearchBound(point, 1000));
+        poiSearch.setBound(new PoiSearch.SearchBound(queryPoint, 1000));
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();
     }
