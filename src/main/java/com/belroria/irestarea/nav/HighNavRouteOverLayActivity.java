@@ -118,8 +118,8 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
      */
     private List<HighEventEntity>[] highEntities;
     /**
-     * Per route index: events close to the route; non-null once that route's markers exist, so
-     * later selections only toggle visibility.
+     * Per route index: events close to the route; non-null once that route's filtering has
+     * started, so later selections only toggle visibility.
      */
     private List<HighEventEntity>[] trueList;
     private ImageView ib_minus;
@@ -234,7 +234,9 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
                     selectPolyLine(position);
                     // Replaces the route-fitted camera set in RoutePlan() with the start-to-end
                     // bounds, 150 px padding.
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+                    if (bounds != null) {
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+                    }
                         // Updated only after selectPolyLine(), so filterData() still sees the
                         // previous route here and can hide its markers.
                         olderPosition = position;
@@ -613,8 +615,8 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
                             for (int j = 0; j < list.size(); j++) {
                                 LatLng gpsLatLng = GPSHelper.getGPSLatLng(list.get(j).getG(), ",");
                                 l = AMapUtils.calculateLineDistance(gpsLatLng, last);
-                                // An event within 3000 m of two samples is added once for each.
-                                if (l < 3000) {
+                                // An event within 3000 m of several samples is added only once.
+                                if (l < 3000 && !listTrue.contains(list.get(j))) {
                                     listTrue.add(list.get(j));
                                 }
                             }
@@ -623,7 +625,10 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
                     Message message = new Message();
                     message.obj = listTrue;
                     message.arg1 = selectPosition;
-                    handler.sendMessage(message);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendMessage(message);
+                    }
 
                 }
             };
@@ -635,7 +640,7 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        if (msg.obj != null) {
+                        if (msg.obj != null && handler == this) {
 
                             List<HighEventEntity> listTrue = (List<HighEventEntity>) msg.obj;
                             // Caches the result so reselecting this route goes straight to
@@ -647,12 +652,12 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
                                 mNavarkMaker.setObject(highEventEntity);
 
                                 if (msg.arg1 == 0) {
-                                    // New type-6 markers are hidden below zoom 10, while
-                                    // onCameraChangeFinish() and showMarker() use 9 as the
-                                    // threshold. zoom stays 0 until the first camera change
+                                    // New type-6 markers are hidden below zoom 9, the same
+                                    // threshold as onCameraChangeFinish() and showMarker().
+                                    // zoom stays 0 until the first camera change
                                     // finishes.
                                     if (highEventEntity.getType() == 6) {
-                                        if (zoom < 10) {
+                                        if (zoom < 9) {
                                             mNavarkMaker.setVisible(false);
                                         }
                                         otherList1.add(mNavarkMaker);
@@ -662,7 +667,7 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
                                     highEventList1.add(highEventEntity);
                                 } else {
                                     if (highEventEntity.getType() == 6) {
-                                        if (zoom < 10) {
+                                        if (zoom < 9) {
                                             mNavarkMaker.setVisible(false);
                                         }
                                         otherList2.add(mNavarkMaker);
@@ -677,6 +682,7 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
                 };
             }
 
+            trueList[selectPosition] = new ArrayList<>();
             thread.start();
         }
     }
@@ -788,6 +794,10 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
 
