@@ -67,6 +67,7 @@ public class NaviInfoListAdapter extends BaseAdapter {
 			viewHolder.tv_location =  (TextView) reusableView.findViewById(R.id.tv_location);
 			viewHolder.ll_look_details = (LinearLayout) reusableView.findViewById(R.id.ll_look_details);
 			viewHolder.rl_root = (RelativeLayout) reusableView.findViewById(R.id.rl_root);
+			viewHolder.defaultBottomMargin = ((RelativeLayout.LayoutParams) viewHolder.rl_root.getLayoutParams()).bottomMargin;
 			viewHolder.tv_num = (TextView) reusableView.findViewById(R.id.tv_number);
 			viewHolder.ll_startnav = (LinearLayout) reusableView.findViewById(R.id.ll_startnav);
 			reusableView.setTag(viewHolder);
@@ -112,6 +113,10 @@ public class NaviInfoListAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.rl_root.getLayoutParams();
 			layoutParams.bottomMargin = DensityUtil.dip2px(mContext,15);
 			viewHolder.rl_root.setLayoutParams(layoutParams);
+		} else {
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.rl_root.getLayoutParams();
+			layoutParams.bottomMargin = viewHolder.defaultBottomMargin;
+			viewHolder.rl_root.setLayoutParams(layoutParams);
 		}
 		return reusableView;
 	}
@@ -141,6 +146,7 @@ public class NaviInfoListAdapter extends BaseAdapter {
 		LinearLayout ll_look_details;
 		LinearLayout ll_startnav;
 		public RelativeLayout rl_root;
+		int defaultBottomMargin;
 	}
 
 }
