@@ -122,7 +122,7 @@ public class RoutePlanInfoAdapter extends BaseAdapter {
 			}
 			// The road name is appended only when the guide step has one.
 			if( aMapNaviGuide.getName() != null){
-				name = name +"，进入"+ aMapNaviGuide.getName();
+				name = (name.endsWith("，进入") ? name : name +"，进入")+ aMapNaviGuide.getName();
 			}
 			viewHolder.tv_detail.setText(name);
 		}
