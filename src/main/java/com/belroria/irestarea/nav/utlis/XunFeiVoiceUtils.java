@@ -88,15 +88,13 @@ public class XunFeiVoiceUtils implements SynthesizerListener {
 
     /**
      * While isFinish is false, the text is dropped, not queued. isFinish changes only through this
-     * class's own callbacks, and those run only when no external listener has been set.
+     * class's own callbacks, which run only when no external listener has been set, and onDestroy.
      */
     public void playText(String text) {
         if (isFinish) {
             if (mSpeechSynthesizer == null) {
-                // Handles playText being called without init. This path neither registers the app
-                // id nor passes an init listener.
-                mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(mContext, null);
-                initSpeechSynthesizer();
+                // Handles playText being called without init, or again after onDestroy.
+                init();
             }
             if (mSynthesizerListener != null) {
                 mSpeechSynthesizer.startSpeaking(text, mSynthesizerListener);
@@ -107,12 +105,16 @@ public class XunFeiVoiceUtils implements SynthesizerListener {
     }
 
     /**
-     * The synthesizer must already exist, so call this only after init or playText.
+     * Releases the synthesizer, if any; the next playText creates a new one.
      */
     public void onDestroy() {
-        mSpeechSynthesizer.stopSpeaking();
-        // 退出时释放连接
-        mSpeechSynthesizer.destroy();
+        if (mSpeechSynthesizer != null) {
+            mSpeechSynthesizer.stopSpeaking();
+            // 退出时释放连接
+            mSpeechSynthesizer.destroy();
+            mSpeechSynthesizer = null;
+        }
+        isFinish = true;
         if (mSynthesizerListener != null) {
             mSynthesizerListener = null;
         }
