@@ -113,7 +113,7 @@ public class AddToCartProtocol extends BaseOkProtocol {
                             List<ShopEntity> shopEntityList = new ArrayList<>();
                             JSONObject json;
                             JSONArray array = jsonObject.optJSONArray("list");
-                            for (int i = 0; i < array.length(); i++) {
+                            for (int i = 0; array != null && i < array.length(); i++) {
                                 json = array.optJSONObject(i);
                                 ShopEntity shopEntity = ShopEntity.getCart(json);
                                 shopEntityList.add(shopEntity);
