@@ -49,7 +49,11 @@ public abstract class BaseProtocol {
             if (response.isSuccessful()) {
                 onReqSuccess(response);
             } else {
-                onReqFailure(response, new Exception("Response is not successful!"));
+                try {
+                    onReqFailure(response, new Exception("Response is not successful!"));
+                } finally {
+                    response.close();
+                }
             }
         }
     };
@@ -89,7 +93,13 @@ public abstract class BaseProtocol {
                 if(response!=null && response.isSuccessful()){
                     onReqSuccess(response);
                 }else{
-                    onReqFailure(response, new Exception("Error,Request is failure!"));
+                    try {
+                        onReqFailure(response, new Exception("Error,Request is failure!"));
+                    } finally {
+                        if (response != null) {
+                            response.close();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
