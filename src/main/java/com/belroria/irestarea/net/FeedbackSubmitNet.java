@@ -11,6 +11,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +42,7 @@ public class FeedbackSubmitNet extends BaseOkProtocol {
             json.put("sa_id", sa_id);
             json.put("userid", userid);
             json.put("content", content);
-            json.put("imgs", imgs);
+            json.put("imgs", imgs == null ? null : new JSONArray(imgs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
