@@ -56,7 +56,10 @@ public class GetAppointmentOrderListProtocol extends BaseProtocol {
     }
     @Override
     void onReqFailure(Response call, Exception e) {
-
+        LogUtils.d(TAG, "onReqFailure " + e);
+        BaseEvent baseEvent = new BaseEvent();
+        baseEvent.setEventId(8016);
+        EventBus.getDefault().post(baseEvent);
     }
 
     @Override
