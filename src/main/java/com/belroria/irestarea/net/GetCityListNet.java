@@ -81,10 +81,13 @@ public class GetCityListNet extends BaseProtocol {
 			// below before the stored cities are touched.
 			int result = jsonObject.getInt("result");
 			if (result == 0) {
-				// Stored cities are cleared before the list is read, so after a result-0 reply the
+				// Stored cities are cleared once the list has been checked, so after a result-0 reply the
 				// table holds only this reply's cities.
+				JSONArray list = jsonObject.getJSONArray("list");
+				for (int i = 0; i < list.length(); i++) {
+					list.getJSONObject(i);
+				}
 				CityListDao.deleteAll();
-				JSONArray list = jsonObject.optJSONArray("list");
 				List<CityEntity> cityEntityList = new ArrayList<>();
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject jsonCity = list.getJSONObject(i);
