@@ -74,7 +74,7 @@ public class GetOrderListProtocol extends BaseOkProtocol {
                 if (result == 0) {
                     List<OrderEntity> orderEntityList = new ArrayList<OrderEntity>();
                     JSONArray jsonArray = jsonObject.optJSONArray("orders");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         // A non-object element yields null here, and that null is passed to
                         // OrderEntity.optJson unchanged.
                         JSONObject json = jsonArray.optJSONObject(i);
