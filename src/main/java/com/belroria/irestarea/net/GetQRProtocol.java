@@ -65,7 +65,7 @@ public class GetQRProtocol extends BaseOkProtocol {
                 int result = res.optInt("result");
                 if (result == 0) {
                     List<QREntity> qrList = new ArrayList<QREntity>();
-                    JSONArray items = res.optJSONArray("list");
+                    JSONArray items = res.getJSONArray("list");
                     for(int i = 0; i < items.length(); i++) {
                         JSONObject obj = items.optJSONObject(i);
                         QREntity qrEntity = QREntity.optJson(obj);
