@@ -70,8 +70,10 @@ public class GetServerUrlNet extends BaseProtocol {
             EventBus.getDefault().post(event);
         } catch (IOException e) {
             e.printStackTrace();
+            onReqFailure(response, e);
         } catch (JSONException e) {
             e.printStackTrace();
+            onReqFailure(response, e);
         }
     }
 }
