@@ -128,7 +128,7 @@ public class GetSiteListProtocol extends BaseOkProtocol {
                             case GET:
                                 List<AddressEntity> addressList = new ArrayList<AddressEntity>();
                                 JSONArray items = res.optJSONArray("list");
-                                for (int i = 0; i < items.length(); i++) {
+                                for (int i = 0; items != null && i < items.length(); i++) {
                                     JSONObject obj = items.optJSONObject(i);
                                     AddressEntity address = AddressEntity.optJson(obj);
                                     addressList.add(address);
