@@ -75,13 +75,16 @@ public class GetTopLineMoreNet extends BaseProtocol{
                             TopLineMoreEntity topLineEntity = TopLineMoreEntity.optJson(object);
                             topLineEntities.add(topLineEntity);
                         }
-
-                        BaseEvent event = new BaseEvent();
-                        event.setObject(topLineEntities);
-                        event.setEventId(2036);
-                        EventBus.getDefault().post(event);
                     }
 
+                    BaseEvent event = new BaseEvent();
+                    event.setObject(topLineEntities);
+                    event.setEventId(2036);
+                    EventBus.getDefault().post(event);
+                } else {
+                    BaseEvent event = new BaseEvent();
+                    event.setEventId(2037);
+                    EventBus.getDefault().post(event);
                 }
 
             }
