@@ -42,11 +42,11 @@ public class ScanCodeProtocol extends BaseOkProtocol {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", userid);
-            jsonObject.put("time", 1);
+            jsonObject.put("time", time);
             jsonObject.put("token", "");
             jsonObject.put("prepay_id", prepay_id);
             jsonObject.put("qrcode", qrcode);
-            jsonObject.put("paypwd",  "paypwd");
+            jsonObject.put("paypwd",  paypwd);
         } catch (JSONException e) {
             LogUtils.printStackTrace(e);
         }
