@@ -71,6 +71,9 @@ public class StreamListNet extends BaseProtocol {
             parseJson(new JSONObject(body));
         } catch (Exception e) {
             e.printStackTrace();
+            BaseEvent bEvent = new BaseEvent();
+            bEvent.setEventId(1061);
+            EventBus.getDefault().post(bEvent);
         }
     }
 
