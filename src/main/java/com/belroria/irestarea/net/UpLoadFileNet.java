@@ -82,8 +82,10 @@ public class UpLoadFileNet extends BaseProtocol {
 
         } catch (IOException e) {
             e.printStackTrace();
+            onReqFailure(response, e);
         } catch (JSONException e) {
             e.printStackTrace();
+            onReqFailure(response, e);
         }
     }
 
