@@ -48,7 +48,10 @@ public class J_ClientApi {
             @Override
             public void onResponse(Response response) throws IOException {
                 try {
-                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     if (type == ProtocolType.DOWNLOAD) {
                         cb.onSuccess(download(response, protocol, cb));
                         return;
