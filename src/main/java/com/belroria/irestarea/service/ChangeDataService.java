@@ -79,6 +79,7 @@ public class ChangeDataService extends Service {
                     EventBus.getDefault().post(dataChangeEvent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new DataChangeEvent(1010, traffic.getApi()));
                 }
             } else {
                 String responseString = traffic.getData();
@@ -98,6 +99,7 @@ public class ChangeDataService extends Service {
                     EventBus.getDefault().post(dataChangeEvent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new DataChangeEvent(1010, traffic.getApi()));
                 }
             }
         } else if (traffic.getCode() == -1) {// 该区域未覆盖
