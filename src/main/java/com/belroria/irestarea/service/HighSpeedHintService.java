@@ -164,6 +164,9 @@ public class HighSpeedHintService extends Service implements GeoFenceListener, J
         mLocationClientStartOnce.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 mCurrentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
                 if (mPreLatLng != null) {
@@ -198,6 +201,7 @@ public class HighSpeedHintService extends Service implements GeoFenceListener, J
             mIbDataBeans = highSpeedGeoFenceEntity.getIbData();
             if (mIbDataBeans != null) {
 
+                mGeoFenceClient.removeGeoFence();
                 //循环拿到地理围栏列表
                 for (HighSpeedGeoFenceEntity.IbDataBean ibDataBean : mIbDataBeans) {
                     LatLng latLng = ibDataBean.getLatLng();
@@ -234,7 +238,7 @@ public class HighSpeedHintService extends Service implements GeoFenceListener, J
         } else if (baseEvent.getEventId() == 7054) {
             //获取详细的地理围栏成功
             HighSpeedGeoFenceDetailsEntity highSpeedGeoFenceDetailsEntity = (HighSpeedGeoFenceDetailsEntity) baseEvent.getObject();
-            if (highSpeedGeoFenceDetailsEntity != null && !TextUtils.isEmpty(highSpeedGeoFenceDetailsEntity.getRc())) {
+            if (highSpeedGeoFenceDetailsEntity != null && mCurrentGeoFence != null && !TextUtils.isEmpty(highSpeedGeoFenceDetailsEntity.getRc())) {
                 // rc "0" attaches the text and announces it. rc "1" removes the fence from the
                 // list, so later entries no longer find it. Any other non-empty rc announces
                 // without new text.
@@ -245,6 +249,7 @@ public class HighSpeedHintService extends Service implements GeoFenceListener, J
                 } else if (highSpeedGeoFenceDetailsEntity.getRc().equals("1")) {
                     //服务器要求不再播报
                     mIbDataBeans.remove(mCurrentGeoFence);
+                    mLocationClient.stopLocation();
                 } else {
                     startHighSpeedHintActivity();
                 }
@@ -286,6 +291,7 @@ public class HighSpeedHintService extends Service implements GeoFenceListener, J
                             LogUtils.i("-->", "注意，地理围栏的自定义ID为空");
                         } else {
                             //找到当前对应的地理围栏
+                            mCurrentGeoFence = null;
                             for (HighSpeedGeoFenceEntity.IbDataBean ibDataBean : mIbDataBeans) {
                                 if (customId.equals(ibDataBean.getCode())) {
                                     mCurrentGeoFence = ibDataBean;
@@ -408,6 +414,9 @@ public class HighSpeedHintService extends Service implements GeoFenceListener, J
     }
 
     private void startHighSpeedHintActivity() {
+        if (mCurrentGeoFence == null) {
+            return;
+        }
         // The play time is stamped before saving, so the JSON written to preferences carries it.
         // initData restores both entries, so the 2-hour suppression still applies after the
         // service restarts.
@@ -443,6 +452,8 @@ public class HighSpeedHintService extends Service implements GeoFenceListener, J
         }
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
+        mLocationClientStartOnce.stopLocation();
+        mLocationClientStartOnce.onDestroy();
 
         //删除所有的地理围栏
         mGeoFenceClient.removeGeoFence();
