@@ -61,6 +61,9 @@ public class DemoCommand {
             case 31:
             case 32:
                 String targetLatlng = mJSONObject.getString("targetLatlng");
+                if (targetLatlng == null) {
+                    break;
+                }
                 // The target is "lat,lng", latitude first. For example "36.2023,116.9993" gives
                 // LatLng(36.2023, 116.9993). Parts after the second are ignored.
                 String[] navLatLngArray = targetLatlng.split(",");
@@ -68,7 +71,12 @@ public class DemoCommand {
                 if (navLatLngArray == null || navLatLngArray.length < 2) {
                     break;
                 }
-                LatLng latLng = new LatLng(Double.valueOf(navLatLngArray[0]), Double.valueOf(navLatLngArray[1]));
+                LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.valueOf(navLatLngArray[0]), Double.valueOf(navLatLngArray[1]));
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, RoutePlanningDialog.class);
                 intent.putExtra("start_position", RestAreaApplication.getInstance().mUser.getLocatedCityGPS());
                 intent.putExtra("end_position", latLng);
