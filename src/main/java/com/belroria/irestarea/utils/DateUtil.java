@@ -64,7 +64,7 @@ public class DateUtil {
      * 两个时刻之间相隔的自然日数（入住到离店的晚数）
      */
     public static int daysBetween(long start, long end) {
-        return (int) ((startOfDay(end) - startOfDay(start)) / DAY);
+        return (int) Math.round((startOfDay(end) - startOfDay(start)) / (double) DAY);
     }
 
     private static long startOfDay(long millis) {
@@ -74,8 +74,7 @@ public class DateUtil {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        // 加半天抵消夏令时的差
-        return c.getTimeInMillis() + DAY / 2;
+        return c.getTimeInMillis();
     }
 
     /**
