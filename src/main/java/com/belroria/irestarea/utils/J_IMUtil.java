@@ -15,6 +15,7 @@ import com.belroria.sooonersocket.IBelroriaSocketAck;
 import com.belroria.sooonersocket.IBelroriaSocketListener;
 import com.belroria.sooonersocket.BelroriaSocket;
 
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -366,9 +367,9 @@ public class J_IMUtil {
 					System.currentTimeMillis() + ""
 							+ new Random().nextInt(9000) + "1000");
 			jsonObject.put("type", 11);
-			// %f gives six decimals in the default locale, e.g. 39.9, 116.4 becomes
+			// %f gives six decimals with a dot separator, e.g. 39.9, 116.4 becomes
 			// "39.900000,116.400000".
-			jsonObject.put("data", String.format("%1$f,%2$f", latLng.latitude,
+			jsonObject.put("data", String.format(Locale.US, "%1$f,%2$f", latLng.latitude,
 					latLng.longitude));
 			BelroriaSocket.sendRoomMessage(jsonObject);
 		} catch (JSONException e) {
