@@ -47,9 +47,9 @@ public class J_ImageUtil {
 		try {
 			url = new URL(url_img);
 			httpConnection = (HttpURLConnection) url.openConnection();
-			BufferedInputStream bis = new BufferedInputStream(
+			try (BufferedInputStream bis = new BufferedInputStream(
 					httpConnection.getInputStream());
-			FileOutputStream fos = new FileOutputStream(file_img);
+				FileOutputStream fos = new FileOutputStream(file_img)) {
 			// Copies in 10 KB chunks.
 			byte[] buffer = new byte[10 * 1024];
 			int len;
@@ -60,6 +60,7 @@ public class J_ImageUtil {
 			bis.close();
 			fos.flush();
 			fos.close();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;
