@@ -7,6 +7,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -184,6 +185,7 @@ public class J_LiveUtil implements Camera.PreviewCallback, SurfaceHolder.Callbac
     // 判断条件
     if (mCamera == null || mEncoder == null) return;
 
+    synchronized (this) {
     // 切换id
     mCamId = (mCamId + 1) % Camera.getNumberOfCameras();
     // 切换摄像头
@@ -193,12 +195,13 @@ public class J_LiveUtil implements Camera.PreviewCallback, SurfaceHolder.Callbac
     if (live) {
       startLive();
     }
+    }
   }
 
   /**
    * 开启摄像
    */
-  public void startCamera() {
+  public synchronized void startCamera() {
     // 存在
     if (mCamera != null) {
       startLive();
@@ -212,6 +215,7 @@ public class J_LiveUtil implements Camera.PreviewCallback, SurfaceHolder.Callbac
         try {
           // 打开全屏预览
           J_CameraUtil.startPreview(mCamera, mCameraView.getHolder(), mPreviewRotation);
+          startLive();
         } catch (J_NoPermissionException e) {
           e.printStackTrace();
           if (mContext instanceof OnCameraCallback) {
@@ -225,12 +229,13 @@ public class J_LiveUtil implements Camera.PreviewCallback, SurfaceHolder.Callbac
   /**
    * 开启直播
    */
-  void startLive() {
+  synchronized void startLive() {
+    mCamera.setPreviewCallbackWithBuffer(null); // 清空回调缓冲队列，避免同一缓冲重复入队
     mCamera.addCallbackBuffer(mYuvFrameBuffer);
     mCamera.setPreviewCallbackWithBuffer(this);
   }
 
-  public void stopCamera() {
+  public synchronized void stopCamera() {
     mCamera = J_CameraUtil.destroyedCamera(mCamera);
   }
 
@@ -261,16 +266,21 @@ public class J_LiveUtil implements Camera.PreviewCallback, SurfaceHolder.Callbac
         try {
           SurfaceHolder mHolder = mCameraView.getHolder();
           while (!mHolder.getSurface().isValid()) Thread.sleep(50);
-          if (mCamera == null) mCamera = Camera.open(mCamId);
-          // 打开全屏预览
-          J_CameraUtil.startPreview(mCamera, mCameraView.getHolder(), mPreviewRotation);
-        } catch (Exception e) {
-          e.printStackTrace();
-          Looper.prepare();
-          if (mContext instanceof OnCameraCallback) {
-            ((OnCameraCallback) mContext).onCameraFailed(e);
+          synchronized (J_LiveUtil.this) {
+            if (mCamera == null) mCamera = Camera.open(mCamId);
+            // 打开全屏预览
+            J_CameraUtil.startPreview(mCamera, mCameraView.getHolder(), mPreviewRotation);
           }
-          Looper.loop();
+        } catch (final Exception e) {
+          e.printStackTrace();
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+              if (mContext instanceof OnCameraCallback) {
+                ((OnCameraCallback) mContext).onCameraFailed(e);
+              }
+            }
+          });
         }
       }
     }).start();
