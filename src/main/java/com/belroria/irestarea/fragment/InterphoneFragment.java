@@ -574,6 +574,7 @@ public class InterphoneFragment extends Fragment implements InterphoneFloatButto
         // fragment, told to clear its cache, stopped and muted. initData reverses each step on the
         // next creation.
         EventBus.getDefault().unregister(this);
+        J_LocationUtil.get().removeListener(this);
         super.onDestroyView();
         if (mInterphone != null) {
             mInterphone.removeOnInterphoneStatusCallback(this);

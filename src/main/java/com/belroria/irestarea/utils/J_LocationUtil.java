@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 持续定位，把每次的 GCJ-02 坐标交给登记的监听（按 owner 登记，owner 回收后自动移除）
+ * 持续定位，把每次的 GCJ-02 坐标交给登记的监听（按 owner 登记，不用时以 removeListener 移除）
  */
 public class J_LocationUtil implements AMapLocationListener {
     private static final J_LocationUtil INSTANCE = new J_LocationUtil();
@@ -38,6 +38,10 @@ public class J_LocationUtil implements AMapLocationListener {
 
     public synchronized void addListener(Object owner, OnLocationListener listener) {
         mListeners.put(owner, listener);
+    }
+
+    public synchronized void removeListener(Object owner) {
+        mListeners.remove(owner);
     }
 
     public void start() {
