@@ -17,7 +17,7 @@ public class ToastUtils {
 		if (mToast != null) {
 			mToast.setText(text);
 		} else {
-			mToast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_SHORT);
 			mToast.setGravity(Gravity.CENTER, 0, 0);
 		}
 		mToast.show();
