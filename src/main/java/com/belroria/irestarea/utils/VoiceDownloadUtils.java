@@ -32,7 +32,7 @@ public class VoiceDownloadUtils {
     }
 
     //添加需求下载
-    public void addAudioDownLoad(LiveChatEntity liveChatEntity) {
+    public synchronized void addAudioDownLoad(LiveChatEntity liveChatEntity) {
         //添加到队列
         liveChatEntities.add(liveChatEntity);
         //在队列中去拿数据开始下载
@@ -40,8 +40,12 @@ public class VoiceDownloadUtils {
     }
 
     //在队列中去拿数据开始下载
-    public void downLoad() {
+    public synchronized void downLoad() {
         //判断全局变量，是否正在下载，如果没有就从队列拿数据执行
+        // Entries with voice status 3 are never started, so they are dropped from the head.
+        while (!isDowning && liveChatEntities.size() > 0 && liveChatEntities.get(0).getVoice_status() == 3) {
+            liveChatEntities.remove(0);
+        }
         if (liveChatEntities.size() > 0) {
             final LiveChatEntity liveChatEntity = liveChatEntities.get(0);
             // Keeps downloads one at a time. The head starts only when its voice status is not 3
@@ -70,6 +74,9 @@ public class VoiceDownloadUtils {
      * @param id          String 评论语音ID
      */
     private void startDownload(String downloadUrl, String userid, String id) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        RandomAccessFile threadfile = null;
         try {
             // Files land at COMMENTS_CACHE/userid/id.amr.
             String fileDir = J_FileUtils.COMMENTS_CACHE + "/" + userid;
@@ -94,15 +101,15 @@ public class VoiceDownloadUtils {
             }
 
             URL url = new URL(downloadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only HTTP 200 counts as success. Any other code goes to onFail.
             if (conn.getResponseCode() == 200) {
                 // 链接成功、请求数据
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int offset = 0;
                 // "rwd" mode writes file content to storage on every write.
-                RandomAccessFile threadfile = new RandomAccessFile(fileSrc, "rwd");
+                threadfile = new RandomAccessFile(fileSrc, "rwd");
                 while ((offset = is.read(buffer, 0, 1024)) != -1) {
                     threadfile.write(buffer, 0, offset);
                 }
@@ -110,7 +117,9 @@ public class VoiceDownloadUtils {
                 is.close();
                 conn.disconnect();
                 //下载完成改名成正式文件
-                fileSrc.renameTo(fileSave);
+                if (!fileSrc.renameTo(fileSave)) {
+                    throw new IOException("Rename failed: " + fileSave.getAbsolutePath());
+                }
                 // postion is the queue size minus one, taken while the finished item is still at
                 // the head. With 3 queued, 2 is reported.
                 audioDownLoadLister.onSuccess(liveChatEntities.size() - 1, id, fileSave.getAbsolutePath());
@@ -125,9 +134,26 @@ public class VoiceDownloadUtils {
         } finally {
             // This runs on success, failure or exception. It clears the flag, drops the head and
             // starts the next entry, so one failure does not halt the queue.
-            isDowning = false;
-            if (liveChatEntities.size() > 0) {
-                liveChatEntities.remove(0);
+            if (threadfile != null) {
+                try {
+                    threadfile.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
+            synchronized (this) {
+                isDowning = false;
+                if (liveChatEntities.size() > 0) {
+                    liveChatEntities.remove(0);
+                }
             }
             downLoad();
         }
