@@ -114,6 +114,9 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
      */
     public InterphoneListModeUtils turnOn(Context context) {
         this.mContext = context;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -140,7 +143,9 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
                 }
             }
         });
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The stored value is cast to J_Usr. If the lookup returns something else, the exception
         // is caught and mJUser keeps its previous value.
@@ -219,10 +224,10 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
                 mChannelId = channelId;
                 mCustomChannelType = customChannelType;
                 mCityCode = cityCode;
-                // The room join and the user-info query are sent only when the custom type or the
-                // city code is missing. With both supplied, this method just records the fields.
+                // The room join is always sent. The user-info query is sent only when the custom
+                // type or the city code is missing.
+                BelroriaSocket.joinRoom(mChannelId);
                 if (TextUtils.isEmpty(mCustomChannelType) || TextUtils.isEmpty(mCityCode)) {
-                    BelroriaSocket.joinRoom(mChannelId);
                     new ChannelUserInfoNet(mChannelId, null).queryChannelUserInfo(mChannelId);
                 }
             } else {
@@ -680,12 +685,15 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
                 // ms.
                 mNextVoice.setIsRead(true);
                 // 非语音暂停500毫秒，以便给用户阅读
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                nextVoice();
+                final J_AudioMessage shownVoice = mNextVoice;
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mMediaPlayer != null && mNextVoice == shownVoice) {
+                            nextVoice();
+                        }
+                    }
+                }, 500);
             }
         }
     }
@@ -712,6 +720,7 @@ public class InterphoneListModeUtils implements AudioManager.OnAudioFocusChangeL
         mMediaPlayer.reset();
         abandonAudioFocus();
         isPlaying = false;
+        isPausing = false;
         mHandler.sendEmptyMessage(WHAT_STOP_VOICE);
     }
 
