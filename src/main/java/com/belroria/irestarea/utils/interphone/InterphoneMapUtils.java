@@ -220,11 +220,6 @@ public class InterphoneMapUtils
                                                     .zIndex(10));
                                             mImageMarker.setToTop();
                                             mImageMarker.setObject(message);
-                                            if (isAutoMoveCameraOnShowPlayingMarker) {
-                                                // Recentres on the message but keeps the current
-                                                // zoom.
-                                                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(message.getLatLng(), mAMap.getCameraPosition().zoom));
-                                            }
                                             LatLng latLng = message.getLatLng();
                                             if(latLng==null){
                                                 // Without a message position the user's last
@@ -235,6 +230,11 @@ public class InterphoneMapUtils
                                                 }
                                             }
                                             mImageMarker.setPosition(latLng);
+                                            if (isAutoMoveCameraOnShowPlayingMarker) {
+                                                // Recentres on the message but keeps the current
+                                                // zoom.
+                                                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, mAMap.getCameraPosition().zoom));
+                                            }
                                             int width = markerView.getWidth();
                                             int height = markerView.getHeight();
                                             float w = DensityUtil.dip2px(mContext, 60) * 1.0f;
@@ -275,9 +275,6 @@ public class InterphoneMapUtils
                                     .anchor(0, 0)
                                     .zIndex(10));
                             mTextMarker.setToTop();
-                            if (isAutoMoveCameraOnShowPlayingMarker) {
-                                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(message.getLatLng(), mAMap.getCameraPosition().zoom));
-                            }
                             int width = markerView.getWidth();
                             int height = markerView.getHeight();
                             float w = DensityUtil.dip2px(mContext, 58) * 1.0f;
@@ -290,6 +287,9 @@ public class InterphoneMapUtils
                                 }
                             }
                             mTextMarker.setPosition(latLng);
+                            if (isAutoMoveCameraOnShowPlayingMarker) {
+                                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, mAMap.getCameraPosition().zoom));
+                            }
                             // Same anchor rule as image markers but with a 58dp span: at density 2
                             // and a 232 px wide view, x = 116/2/232 = 0.25.
                             mTextMarker.setAnchor(w / 2
@@ -330,15 +330,19 @@ public class InterphoneMapUtils
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
             } else {
                 LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+                boolean hasBoundsPoint = false;
                 for (int i = 0; i < data.size(); i++) {
                     LatLng m = data.get(i).getCurrLatLng();
                     // Only positions strictly inside longitude 73.40–135.23 and latitude
                     // 3.52–53.33 shape the camera bounds; users outside still get clustered.
-                    if (m.longitude < 135.23 && m.longitude > 73.40 && m.latitude < 53.33 && m.latitude > 3.52)
+                    if (m.longitude < 135.23 && m.longitude > 73.40 && m.latitude < 53.33 && m.latitude > 3.52) {
                         boundsBuilder.include(m);
+                        hasBoundsPoint = true;
+                    }
                 }
                 // 200 px padding around the bounds.
-                mAMap.animateCamera(CameraUpdateFactory
+                if (hasBoundsPoint)
+                    mAMap.animateCamera(CameraUpdateFactory
                         .newLatLngBounds(boundsBuilder.build(), 200));
             }
         }
@@ -552,11 +556,11 @@ public class InterphoneMapUtils
      */
     public void addPlayingServiceAreaCameraMarker(CityCamEntity cityCamEntity) {
         if (cityCamEntity == null || mAMap == null) return;
+        removePlayingServiceAreaCameraMarker();
         removeServiceAreaMarker(cityCamEntity);
         View vw = LayoutInflater.from(mContext).inflate(R.layout.view_mark_high, null);
         ((ImageView) vw.findViewById(R.id.iv_mark)).setImageResource(R.drawable.ic_marker_camera_blue_big);
         LatLng latLng = GPSHelper.getGPSLatLng(cityCamEntity.getG(), ",");
-        removePlayingServiceAreaCameraMarker();
         mCameraMarker = mAMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromView(vw)).anchor(0.5f, 1f).position(latLng));
         // Above the small camera markers at z 3; message bubbles use 10 and stay above it.
         mCameraMarker.setZIndex(5);
