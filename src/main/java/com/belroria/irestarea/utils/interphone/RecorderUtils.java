@@ -82,8 +82,9 @@ public class RecorderUtils implements MediaRecorder.OnErrorListener {
             return;
         }
 
-        // The timer starts before the recorder. If prepare or start throws, the exception is only
-        // printed and isRecording stays false.
+        // The timer starts before the recorder. If prepare or start throws, the exception is
+        // printed and the recording is cancelled: the listener gets onRecordCancel and
+        // isRecording stays false.
         if (isCountDownTimeMode && mCountDownTimer != null){
             //倒计时方式
             //开始倒计时
@@ -97,6 +98,7 @@ public class RecorderUtils implements MediaRecorder.OnErrorListener {
             isRecording = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            cancelRecord();
         }
     }
 
@@ -119,13 +121,17 @@ public class RecorderUtils implements MediaRecorder.OnErrorListener {
         try {
             if (null != mMediaRecorder) {
                 // stop() can throw, for example right after start. The exception is caught and
-                // printed.
+                // printed, and the recorder is still released.
                 mMediaRecorder.stop();
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != mMediaRecorder) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
