@@ -102,7 +102,6 @@ public class J_AudioRecorder implements Runnable, MediaRecorder.OnErrorListener
         } else if (isRecord) {
             ret = J_ErrorCode.E_STATE_RECODING;   //正在录音，不能操作
         } else {
-            startTimer();
             //创建AudioRecorder对象
             if (mMediaRecorder == null)
                 createMediaRecord();
@@ -111,9 +110,12 @@ public class J_AudioRecorder implements Runnable, MediaRecorder.OnErrorListener
                 mMediaRecorder.start();
                 //开始录音后，将录音状态标志设为true
                 isRecord = true;
+                startTimer();
                 ret = J_ErrorCode.SUCCESS;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
                 ret = J_ErrorCode.E_UNKOWN;
             }
         }
@@ -177,8 +179,11 @@ public class J_AudioRecorder implements Runnable, MediaRecorder.OnErrorListener
         if (mMediaRecorder != null) {
             isRecord = false;
             try {
-                mMediaRecorder.stop();
-                mMediaRecorder.release();
+                try {
+                    mMediaRecorder.stop();
+                } finally {
+                    mMediaRecorder.release();
+                }
             }
             catch (Exception ex) {
                 
