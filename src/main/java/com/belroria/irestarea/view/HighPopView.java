@@ -83,22 +83,21 @@ public class HighPopView extends RelativeLayout {
                 tv_describe.setText(highEventEntity.getRc() + highEventEntity.getRn());
             } else if (highEventEntity.getEt().equals("收费站")) {
                 HighEventEntity.Box box = highEventEntity.getBox();
-                // Returning here leaves the panel visible and sets no click listener on the card.
-                if (box == null) {
-                    return;
-                }
-                tv_describe.setText(box.getD1_c());
-                String aType = box.getA_type();
-                // Status "正常" shows green text with distance. Any other or invalid status shows
-                // red text and time elapsed since box.getPt(), e.g. 30 minutes gives 1,800,000 ms
-                // to format.
-                if (StringUtils.isValid(aType) && aType.equals("正常")) {
-                    tv_describe.setTextColor(context.getResources().getColor(R.color.green));
-                    tv_time.setText("距您" + highEventEntity.getDis() + "公里");
-                } else {
-                    long time = System.currentTimeMillis() - DateUtil.getLong(box.getPt());
-                    tv_time.setText("已持续" + DateUtil.formatCarLocuStopTime(time));
-                    tv_describe.setTextColor(context.getResources().getColor(R.color.popview_red));
+                // A missing box leaves the panel visible without box details.
+                if (box != null) {
+                    tv_describe.setText(box.getD1_c());
+                    String aType = box.getA_type();
+                    // Status "正常" shows green text with distance. Any other or invalid status shows
+                    // red text and time elapsed since box.getPt(), e.g. 30 minutes gives 1,800,000 ms
+                    // to format.
+                    if (StringUtils.isValid(aType) && aType.equals("正常")) {
+                        tv_describe.setTextColor(context.getResources().getColor(R.color.green));
+                        tv_time.setText("距您" + highEventEntity.getDis() + "公里");
+                    } else {
+                        long time = System.currentTimeMillis() - DateUtil.getLong(box.getPt());
+                        tv_time.setText("已持续" + DateUtil.formatCarLocuStopTime(time));
+                        tv_describe.setTextColor(context.getResources().getColor(R.color.popview_red));
+                    }
                 }
             } else {
                 ll_right.setVisibility(View.GONE);
