@@ -217,6 +217,7 @@ public class InterphoneExpandablePanelWidget extends LinearLayout implements Vie
     }
 
     public void joinChannel(String channelId, String channelType, LiveRoomEntity liveRoomEntity) {
+        removeAllLiveRoomMarkers();
         mChannelType = channelType;
         mLiveRoom = liveRoomEntity;
         refreshLiveRoomMarkers();
@@ -225,6 +226,7 @@ public class InterphoneExpandablePanelWidget extends LinearLayout implements Vie
 
     public void leaveChannel() {
         removeAllLiveRoomMarkers();
+        removeAllTrafficPhotoMarkers();
         removeAllFriendMarkers();
         if (mAMap != null) {
             mMapUtils.removeMessageMarker();
