@@ -110,6 +110,7 @@ public class InterphoneFloatButtonWidget extends LinearLayout implements View.On
         vDisplayControlPanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_corners_white));
         // With a background drawable set, a touch outside the panel dismisses it.
         vDisplayControlPanel.setOutsideTouchable(true);
+        vDisplayControlPanel.setFocusable(true);
         vDisplayControlPanel.setContentView(switchView);
 
         vSwitchOnline = (Switch) switchView.findViewById(SWITCH_EVENT_ONLINE);
