@@ -110,6 +110,9 @@ public class InterphoneMicWidget extends AppCompatImageView implements View.OnTo
                             }).setNegativeButton("取消", null).show();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // 手势被拦截，按无效触摸处理，继续执行 ACTION_UP 的取消流程
+                mTouchIsValid = false;
             case MotionEvent.ACTION_UP:
                 if (mTouchIsValid) {
                     // 触摸有效，正常录制
