@@ -94,12 +94,8 @@ public class InterphonePanelWidget extends LinearLayout implements View.OnClickL
                 .load(friend.getHead_img())
                 .placeholder(R.drawable.ic_launcher)
                 .error(R.drawable.ic_launcher)
-                .into(new SimpleTarget<GlideDrawable>() {
-                    @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        vAvatar.setImageDrawable(resource);
-                    }
-                });
+                .dontAnimate()
+                .into(vAvatar);
         vNickName.setText(friend.getName());
         // With no entity, or a user type other than 1 or 2, the title keeps its previous text.
         if(friendEntity != null) {
