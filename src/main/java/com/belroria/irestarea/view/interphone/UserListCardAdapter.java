@@ -72,12 +72,8 @@ public class UserListCardAdapter extends ArrayAdapter<ClusterItem> {
             final FriendEntity entity = (FriendEntity) bean;
             Glide.with(UserListCardAdapter.this.getContext()).load(entity.getHead_img())
                     .placeholder(R.drawable.ic_launcher)
-                    .into(new SimpleTarget<GlideDrawable>() {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            vHeadView.setImageDrawable(resource);
-                        }
-                    });
+                    .dontAnimate()
+                    .into(vHeadView);
             vNickName.setText(entity.getName());
             // The distance is measured from the location given to the constructor, which is fixed
             // for this adapter's lifetime.
