@@ -29,6 +29,7 @@ public class UserListCardWidget extends LinearLayout implements
     private OnUserListCardItemClickListener onUserListCardItemClickListener;
 
     private UserListCardAdapter mUserListCardAdapter;
+    private LatLng mUserLatLng;
 
     public UserListCardWidget(Context context) {
         super(context);
@@ -63,9 +64,10 @@ public class UserListCardWidget extends LinearLayout implements
     }
 
     public void setClusterItems(LatLng userLatLng, List<ClusterItem> clusterItems) {
-        // The adapter is created once, so only the userLatLng from the first call is used for
-        // distances.
-        if(mUserListCardAdapter==null){
+        // The adapter is created again whenever a different userLatLng is passed, so distances
+        // follow the latest position.
+        if(mUserListCardAdapter==null||userLatLng!=mUserLatLng){
+            mUserLatLng = userLatLng;
             mUserListCardAdapter =
                     new UserListCardAdapter(getContext(), new ArrayList<ClusterItem>(), userLatLng);
             vList.setAdapter(mUserListCardAdapter);
