@@ -110,7 +110,7 @@ public class HighPicActivity extends AppBaseActivity implements View.OnClickList
         tv_name.setText(rn);
         String cn = entity.getCn();
         // Same prefix removal for the camera name, using the road name as the prefix.
-        if (cn.contains(entity.getRn())) {
+        if (cn.startsWith(entity.getRn())) {
             cn = cn.substring(entity.getRn().length(), cn.length());
         }
         tv_info.setText(cn);
@@ -132,12 +132,12 @@ public class HighPicActivity extends AppBaseActivity implements View.OnClickList
             rightRes = highResEntities.get(0);
         }
         String lcn = leftRes.getCn();
-        if (lcn.contains(leftRes.getRn())) {
+        if (lcn.startsWith(leftRes.getRn())) {
             lcn = lcn.substring(leftRes.getRn().length(), lcn.length());
         }
         tv_left.setText(lcn);
         String rcn = rightRes.getCn();
-        if (rcn.contains(rightRes.getRn())) {
+        if (rcn.startsWith(rightRes.getRn())) {
             rcn = rcn.substring(rightRes.getRn().length(), rcn.length());
         }
         tv_right.setText(rcn);

@@ -63,9 +63,8 @@ public class HighMonitorAdapter extends BaseAdapter {
         }
         HighResEntity highResEntity = highResEntities.get(position);
         String name = highResEntity.getRn();
-        // The check is contains, but the cut always removes the leading rc.length() characters.
-        // For example, rn "G4京港澳" with rc "G4" becomes "京港澳". rn and rc must not be null.
-        if(name.contains(highResEntity.getRc())){
+        // Removes a leading rc: rn "G4京港澳" with rc "G4" becomes "京港澳". rn and rc must not be null.
+        if(name.startsWith(highResEntity.getRc())){
              name = name.substring(highResEntity.getRc().length(), name.length());
         }
 

@@ -380,7 +380,7 @@ public class HighTrafficFragment extends Fragment implements View.OnClickListene
 
         String routeName = resItem.getRn();
         //路名绘制
-        if (routeName.contains(resItem.getRc()))
+        if (routeName.startsWith(resItem.getRc()))
             routeName = routeName.substring(resItem.getRc().length(), routeName.length());
 
         // Logo style depends on whether the route code contains "G".
