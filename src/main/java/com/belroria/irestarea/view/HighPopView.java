@@ -67,6 +67,7 @@ public class HighPopView extends RelativeLayout {
         // adminType must be non-null. "country" selects the national badge. The road code and name
         // go to the badge.
         View viewLogo = HighLogoView.getView(context, highEventEntity.getAdminType().equals("country") ? true : false, highEventEntity.getRc(), highEventEntity.getRn());
+        ll_high_logo.removeAllViews();
         ll_high_logo.addView(viewLogo);
         tv_title.setText(highEventEntity.getT());
         tv_describe.setText(highEventEntity.getC());
