@@ -433,6 +433,9 @@ public class MarketToPayActivity extends BaseActivity implements WXPayEntryActiv
                                         vHud.dismiss();
                                         ToastUtils.showStringToast(thisActivity, "请先安装微信客户端");
                                     }
+                                } else {
+                                    vHud.dismiss();
+                                    ToastUtils.showLongToast(mContext, getString(R.string.place_order_fail));
                                 }
                             }
 
