@@ -162,9 +162,7 @@ public class HighNavInfoActivity extends NavBaseActivity implements View.OnClick
         public int compare(Object obj1, Object obj2) {
             HighEventEntity entity1 = (HighEventEntity) obj1;
             HighEventEntity entity2 = (HighEventEntity) obj2;
-            // The difference is cast to int. If dis is fractional, a gap below 1, e.g. 0.5,
-            // truncates to 0 and the two entries compare as equal.
-            return (int) (entity1.getDis() - entity2.getDis());
+            return Float.compare(entity1.getDis(), entity2.getDis());
         }
     }
 
