@@ -151,12 +151,8 @@ public class UserInfoCardWidget extends LinearLayout implements View.OnClickList
         // 设置头像
         Glide.with(getContext()).load(entity.getHead_img())
                 .placeholder(R.mipmap.ic_launcher)
-                .into(new SimpleTarget<GlideDrawable>() {
-            @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                vHead.setImageDrawable(resource);
-            }
-        });
+                .dontAnimate()
+                .into(vHead);
 
         // 设置姓名显示
         vNickName.setText(entity.getName());
