@@ -160,6 +160,10 @@ public class RecorderUtils implements MediaRecorder.OnErrorListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != mMediaRecorder) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
