@@ -493,7 +493,8 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mSelectedFilePaths.remove(0);
+                            uploadNextImage();
                         }
                     });
         } else if (baseEvent.getEventId() == 7002) {
@@ -941,7 +942,7 @@ public class CommandCenterActivity extends BaseActivity implements InterphoneMic
                 // stream is playing.
                 if (v.isSelected()) {
                     vListContainer.setVisibility(View.VISIBLE);
-                    if (vLiveView.isPlaying()) {
+                    if (vLiveView.isPlaying() && vListBottomWhiteBlock.getVisibility() == View.VISIBLE) {
                         vSendMessageContainer.setVisibility(View.VISIBLE);
                     }
                 } else {
