@@ -131,6 +131,9 @@ public class BackgroundJobsTest {
         TextView header = (TextView) adapter.getHeaderView(i, null, list).findViewById(R.id.tv_time);
         assertEquals("提货时间：2024-04-28", header.getText().toString());
         assertEquals(screen.getString(R.string.shop_status_payed), ((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_status)).getText().toString());
+        int noon = 0;
+        while (adapter.getHeaderId(noon) != 20240502L) noon++;
+        assertEquals("提货时间：2024-05-02 下午", ((TextView) adapter.getView(noon, null, list).findViewById(R.id.tv_pick_time)).getText().toString());
     }
 
     @Test

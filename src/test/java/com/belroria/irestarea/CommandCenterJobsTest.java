@@ -377,6 +377,11 @@ public class CommandCenterJobsTest {
         AppRun.await(() -> view.getVisibility() == View.VISIBLE);
         sleep(200);
         assertTrue(view.isPlaying());
+        AppRun.click(cc, R.id.commandCenter_endLive);
+        assertEquals(View.INVISIBLE, cc.findViewById(R.id.commandCenter_sendMessageContainer).getVisibility());
+        tap(cc, R.id.commandCenter_map, marker(cc, R.id.commandCenter_map, FriendEntity.class, "1001"));
+        AppRun.await(() -> view.getVisibility() == View.VISIBLE);
+        sleep(200);
         streamer.emit("roomMessage", json("{msgid:'l2',type:12,data:'off'}"));
         AppRun.await(() -> view.getVisibility() == View.INVISIBLE);
         assertNull(marker(cc, R.id.commandCenter_map, FriendEntity.class, "1001"));

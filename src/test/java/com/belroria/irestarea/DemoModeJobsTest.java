@@ -198,6 +198,7 @@ public class DemoModeJobsTest {
         assertTrue(booking instanceof AppointmentActivity);
         assertEquals(2, booking.getIntent().getIntExtra("type", 0));
         for (int c = 6; c <= 8; c++) command("{\"command\":" + c + "}");
+        command("{}");
         assertNull(shadowOf(app).getNextStartedActivity());
 
         command("{\"command\":15}");

@@ -58,6 +58,7 @@ import java.util.List;
 import static com.belroria.irestarea.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +165,18 @@ public class HighwayJobsTest {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 10));
         AppRun.await(() -> shown(map).contains("泰安服务区") && shown(map).contains("车多拥堵"));
         assertFalse(shown(map).contains("两车追尾，占用第二车道"));
+    }
+
+    @Test
+    public void theUsersOwnPositionMarkerOpensNothing() {
+        Activity high = highway(main(36.30, 117.30));
+        AMap map = map(high, R.id.map);
+        AppRun.await(() -> "6".equals(text(high, R.id.tv_num_run)));
+        AppRun.click(high, R.id.iv_location);
+        Marker me = null;
+        for (Marker m : map.getMapScreenMarkers()) if (m.getObject() == null) me = m;
+        tapAt(high, map, me.getPosition(), me.getIcons().get(0).getBitmap().getHeight() * 3 / 4);
+        assertNotEquals(View.VISIBLE, high.findViewById(R.id.pop_view).getVisibility());
     }
 
     @Test
@@ -307,6 +320,7 @@ public class HighwayJobsTest {
         assertTrue(text(high, R.id.tv_city), text(high, R.id.tv_city).contains("山东"));
         ListView lines = (ListView) high.findViewById(R.id.listView);
         assertEquals("96659", rows(lines, R.id.tv_hotline_number).get(0));
+        assertEquals(1, java.util.Collections.frequency(rows(lines, R.id.tv_hotline_number), "96659"));
     }
 
     @Test

@@ -164,6 +164,12 @@ public class NavigationJobsTest {
         AppRun.click(nav, R.id.tv_confirm);
         assertEquals("获取定位信息失败", toast());
         assertNull(shadowOf(nav).getNextStartedActivity());
+        // swapped, the unlocated place is the end
+        AppRun.click(nav, R.id.iv_change);
+        ShadowToast.reset();
+        AppRun.click(nav, R.id.tv_confirm);
+        assertEquals("获取定位信息失败", toast());
+        assertNull(shadowOf(nav).getNextStartedActivity());
     }
 
     @Test
@@ -250,6 +256,11 @@ public class NavigationJobsTest {
         assertTrue(info instanceof HighNavInfoActivity);
         ListView list = rows(info, R.id.listview);
         assertEquals("起点（我的位置）", ((TextView) list.getChildAt(0).findViewById(R.id.tv_detail)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse(text(list.getAdapter().getView(i, null, list), R.id.tv_detail).contains("，进入，进入"));
+        }
+        java.util.Set<Object> once = new java.util.HashSet<>();
+        for (Marker m : events(map)) assertTrue("each event once", once.add(m.getObject()));
         AppRun.click(info, R.id.ll_right);
         assertEquals(events(map).size(), list.getAdapter().getCount());
     }
