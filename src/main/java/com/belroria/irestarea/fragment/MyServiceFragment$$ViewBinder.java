@@ -13,8 +13,7 @@ import com.belroria.irestarea.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Binds MyServiceFragment's views and sends its sixteen menu entries to onClick. The last three
- * entries use the listener classes InnerUnbinder$18, $19 and $20 kept beside this file.
+ * Binds MyServiceFragment's views and sends its sixteen menu entries to onClick.
  */
 public class MyServiceFragment$$ViewBinder<T extends MyServiceFragment> implements ViewBinder<T> {
     @Override
@@ -175,13 +174,28 @@ public class MyServiceFragment$$ViewBinder<T extends MyServiceFragment> implemen
             });
             view = finder.findRequiredView(source, R.id.myService_purchaseOrder, "method 'onClick'");
             myServicePurchaseOrderView = view;
-            view.setOnClickListener(new MyServiceFragment$$ViewBinder$InnerUnbinder$18(this, target));
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View p0) {
+                    target.onClick(p0);
+                }
+            });
             view = finder.findRequiredView(source, R.id.myService_logout, "method 'onClick'");
             myServiceLogoutView = view;
-            view.setOnClickListener(new MyServiceFragment$$ViewBinder$InnerUnbinder$19(this, target));
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View p0) {
+                    target.onClick(p0);
+                }
+            });
             view = finder.findRequiredView(source, R.id.myService_merchantPickUpOrder, "method 'onClick'");
             myServiceMerchantPickUpOrderView = view;
-            view.setOnClickListener(new MyServiceFragment$$ViewBinder$InnerUnbinder$20(this, target));
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View p0) {
+                    target.onClick(p0);
+                }
+            });
         }
 
         @Override
