@@ -27,11 +27,11 @@ import com.belroria.irestarea.db.entity.HotLineEntity;
 import com.belroria.irestarea.db.entity.ServiceHotLineEvent;
 import com.belroria.irestarea.net.ServiceHotlineNet;
 import com.belroria.irestarea.utils.DensityUtil;
+import com.belroria.irestarea.utils.J_FileUtils;
 import com.belroria.irestarea.utils.StringUtils;
 import com.belroria.irestarea.view.AlertIOSDialog;
 import com.belroria.irestarea.view.FixHeightListView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -124,13 +124,7 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
             InputStream is = getActivity().getClass().getClassLoader().getResourceAsStream(
                     "assets/hotline.txt");
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int n;
-                while ((n = is.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                String result = new String(out.toByteArray(), "utf8");
+                String result = new String(J_FileUtils.toByteArray(is), "utf8");
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.optJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -156,12 +150,6 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
-            } finally {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         }
         // The adapter and the item click read the same lineEntities instance, so positions line

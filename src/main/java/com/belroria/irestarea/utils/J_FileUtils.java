@@ -21,9 +21,19 @@ public class J_FileUtils {
      * 读取整个文件；读不到时为空数组
      */
     public static byte[] toByteArray(String path) {
-        InputStream in = null;
         try {
-            in = new FileInputStream(path);
+            return toByteArray(new FileInputStream(path));
+        } catch (IOException e) {
+            LogUtils.e("J_FileUtils", "toByteArray " + path, e);
+            return new byte[0];
+        }
+    }
+
+    /**
+     * 读完整个流并关闭它
+     */
+    public static byte[] toByteArray(InputStream in) throws IOException {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
@@ -31,15 +41,10 @@ public class J_FileUtils {
                 out.write(buf, 0, n);
             }
             return out.toByteArray();
-        } catch (IOException e) {
-            LogUtils.e("J_FileUtils", "toByteArray " + path, e);
-            return new byte[0];
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
+            try {
+                in.close();
+            } catch (IOException ignored) {
             }
         }
     }
