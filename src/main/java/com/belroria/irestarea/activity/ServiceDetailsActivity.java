@@ -333,9 +333,6 @@ public class ServiceDetailsActivity extends BaseActivity implements OnRefreshLis
         // Runs for every event, including ones not handled below.
         vRefreshLayout.finishRefresh();
         switch (baseEvent.getEventId()) {
-            case 2033:
-            case 2035:
-                break;
             case 8011://请求服务区数据成功
                 ServiceAreaEntity entity = (ServiceAreaEntity) baseEvent.getObject();
                 List<ServiceAreaEntity.ListBean> listBeens = entity.getList();
