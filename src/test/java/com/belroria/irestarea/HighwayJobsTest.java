@@ -320,7 +320,7 @@ public class HighwayJobsTest {
         assertTrue(text(high, R.id.tv_city), text(high, R.id.tv_city).contains("山东"));
         ListView lines = (ListView) high.findViewById(R.id.listView);
         assertEquals("96659", rows(lines, R.id.tv_hotline_number).get(0));
-        assertEquals(1, java.util.Collections.frequency(rows(lines, R.id.tv_hotline_number), "96659"));
+        assertEquals(1, Collections.frequency(rows(lines, R.id.tv_hotline_number), "96659"));
     }
 
     @Test
