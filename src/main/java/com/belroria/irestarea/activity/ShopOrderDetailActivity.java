@@ -132,7 +132,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements WXPayEntryA
                         final JSONObject jsonParams = new JSONObject();
                         jsonParams.put("orderid", prepay_id);
                         jsonParams.put("appType", "APP");
-                        PostRequest postRequest = OkGo.post("http://api.restarea.example/sc_subpay")
+                        PostRequest postRequest = OkGo.post("https://api.restarea.example/sc_subpay")
                                 .upJson(jsonParams.toJSONString());
                         postRequest.execute(new StringCallback() {
                             @Override
