@@ -299,6 +299,9 @@ public class AccountJobsTest {
         assertEquals("1", u.getSex());
         assertEquals("1995-10-1", u.getBirthday());
         assertEquals("自驾达人", u.getInfoTitle());
+        try (InputStream in = new URL("http://if.backend.example/standin/title?mobile=13800000007").openStream()) {
+            assertEquals("自驾达人", new Scanner(in, "UTF-8").next()); // the server holds it too
+        }
         assertEquals("说走就走", u.getSign());
         assertTrue(u.getHead_img(), u.getHead_img().startsWith("http://upload.example/files/"));
         try (InputStream in = new URL(u.getHead_img()).openStream()) {

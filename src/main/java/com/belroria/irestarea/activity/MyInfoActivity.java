@@ -186,7 +186,7 @@ public class MyInfoActivity extends BaseActivity {
         }
 
       // The result arrives as event 8023 or 8024 in dataCallBack, not as a return value.
-      new ModifyUserInfoProtocol(RestAreaApplication.getInstance().mUser.getJ_Usr().getId(), dataUrl, birth, gender, name, desc).execute(true);
+      new ModifyUserInfoProtocol(RestAreaApplication.getInstance().mUser.getJ_Usr().getId(), dataUrl, birth, gender, name, desc, title).execute(true);
 
 
     }

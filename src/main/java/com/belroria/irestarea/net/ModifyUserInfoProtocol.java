@@ -19,14 +19,16 @@ public class ModifyUserInfoProtocol extends BaseProtocol {
     private int sex;
     private String userName;
     private String sign;
+    private String title;
 
-    public ModifyUserInfoProtocol(String userid, String header, String birth, int sex, String userName, String sign) {
+    public ModifyUserInfoProtocol(String userid, String header, String birth, int sex, String userName, String sign, String title) {
         this.userid = userid;
         this.header = header;
         this.birth = birth;
         this.sex = sex;
         this.userName = userName;
         this.sign = sign;
+        this.title = title;
     }
 
     @Override
@@ -39,6 +41,7 @@ public class ModifyUserInfoProtocol extends BaseProtocol {
             jsonObject.put("sex", sex);
             jsonObject.put("username", userName);
             jsonObject.put("sign", sign);
+            jsonObject.put("title", title);
         } catch (JSONException e) {
             LogUtils.printStackTrace(e);
         }
