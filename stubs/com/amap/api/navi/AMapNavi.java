@@ -18,7 +18,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.AMapNaviGuide;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
-import com.amap.api.navi.model.AMapTrafficStatus;
 import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.ArrayList;
@@ -138,18 +137,6 @@ public class AMapNavi {
 
     public List<AMapNaviGuide> getNaviGuideList() {
         return path == null ? null : path.getNaviGuideList();
-    }
-
-    /** The route from startPos (m) over distance (m, 0 for the rest) in 1 km stretches, all smooth: there is no traffic data. */
-    public List<AMapTrafficStatus> getTrafficStatuses(int startPos, int distance) {
-        List<AMapTrafficStatus> list = new ArrayList<>();
-        if (path != null) {
-            int end = distance > 0 ? Math.min(path.getAllLength(), startPos + distance) : path.getAllLength();
-            for (int pos = startPos; pos < end; pos += 1000) {
-                list.add(new AMapTrafficStatus(Math.min(1000, end - pos), 1));
-            }
-        }
-        return list;
     }
 
     public boolean startNavi(int naviType) {

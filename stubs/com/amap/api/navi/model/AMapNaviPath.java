@@ -105,4 +105,13 @@ public class AMapNaviPath {
     public List<AMapNaviGuide> getNaviGuideList() {
         return guides;
     }
+
+    /** The whole route in 1 km stretches, all smooth: there is no traffic data. */
+    public List<AMapTrafficStatus> getTrafficStatuses() {
+        List<AMapTrafficStatus> list = new ArrayList<>();
+        for (int pos = 0; pos < allLength; pos += 1000) {
+            list.add(new AMapTrafficStatus(Math.min(1000, allLength - pos), 1));
+        }
+        return list;
+    }
 }

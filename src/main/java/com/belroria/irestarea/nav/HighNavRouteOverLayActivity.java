@@ -462,10 +462,10 @@ public class HighNavRouteOverLayActivity extends NavBaseActivity implements View
         if (null != aMapNaviPaths) {
             for (int i = 0; i < aMapNaviPaths.size(); i++) {
                 //设置每一条规划好的路的信息
-                double routeTraffic = RoutePlanningUtil.getRouteTraffic(aMapNavi);
+                double routeTraffic = RoutePlanningUtil.getRouteTraffic(aMapNaviPaths.get(i));
                 RouteLinePlanBean routeLinePlanBean = RoutePlanningUtil.setRouteLineInfo(aMapNaviPaths.get(i), routeTraffic);
 
-                String passingPoint = RoutePlanningUtil.getPassingPoint(aMapNavi);
+                String passingPoint = RoutePlanningUtil.getPassingPoint(aMapNaviPaths.get(i));
                 routeLinePlanBean.setByWay(passingPoint);
 
                 routeLinePlanBeansList.add(routeLinePlanBean);

@@ -4,7 +4,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviGuide;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapTrafficStatus;
@@ -72,9 +71,9 @@ public class RoutePlanningUtil {
     /**
      * 途经
      */
-    public static String getPassingPoint(AMapNavi navi) {
+    public static String getPassingPoint(AMapNaviPath path) {
         String way = "";
-        List<AMapNaviGuide> guideList = navi.getNaviGuideList();
+        List<AMapNaviGuide> guideList = path.getNaviGuideList();
         if (guideList == null) {
             return way;
         }
@@ -98,14 +97,14 @@ public class RoutePlanningUtil {
     /**
      * 获取路况统计信息
      */
-    public static double getRouteTraffic(AMapNavi navi) {
+    public static double getRouteTraffic(AMapNaviPath path) {
         double state = 0;
         //总长度
-        int pathDisance = navi.getNaviPath().getAllLength();
+        int pathDisance = path.getAllLength();
         // Returns the length-weighted mean status over the whole path. For example, 1000 m at
         // status 1 plus 1000 m at status 3 on a 2000 m path gives 2.0. With no segments the result
         // is 0. With a path length of 0 it is NaN.
-        List<AMapTrafficStatus> list = navi.getTrafficStatuses(0, 0);
+        List<AMapTrafficStatus> list = path.getTrafficStatuses();
         double sta = 0;
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
