@@ -24,8 +24,10 @@ import com.belroria.irestarea.activity.RoadLiveActivity;
 import com.belroria.irestarea.activity.ScannerQrActivity;
 import com.belroria.irestarea.activity.ServiceDetailsActivity;
 import com.belroria.irestarea.activity.ShopDetailActivity;
+import com.belroria.irestarea.bean.ServiceAreaEntity;
 import com.belroria.irestarea.db.entity.CityCamEntity;
 import com.belroria.irestarea.fragment.ServiceFragment;
+import com.belroria.irestarea.map.GPSHelper;
 import com.belroria.irestarea.nav.HighNavRouteOverLayActivity;
 import com.belroria.irestarea.nav.RoutePlanningDialog;
 
@@ -41,6 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +133,23 @@ public class ServiceAreaJobsTest {
         Intent overlay = shadowOf(route).getNextStartedActivity();
         assertEquals(HighNavRouteOverLayActivity.class.getName(), overlay.getComponent().getClassName());
         assertEquals("泰安服务区", overlay.getStringExtra("endAddress"));
+    }
+
+    @Test
+    public void theMapButtonRoutesToTheAreaShown() {
+        locate();
+        MainActivity main = AppRun.main();
+        AppRun.click(main, R.id.main_service);
+        ListView list = (ListView) AppStartTest.fragment(main, ServiceFragment.class).getView().findViewById(R.id.listView);
+        AppRun.await(() -> list.getCount() == 3);
+        ServiceAreaEntity.ListBean area = (ServiceAreaEntity.ListBean) list.getItemAtPosition(1);
+        assertNotEquals("泰安服务区", area.getSa_name());
+        AppRun.itemClick(list, 1);
+        Activity details = AppRun.follow(main);
+        AppRun.click(details, R.id.rl_service_map);
+        Intent plan = shadowOf(details).getNextStartedActivity();
+        assertEquals(area.getSa_name(), plan.getStringExtra("end_address"));
+        assertEquals(GPSHelper.getGPSLatLng(area.getGps(), ","), plan.getParcelableExtra("end_position"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.belroria.irestarea.bean.ServiceAreaEntity;
 import com.belroria.irestarea.db.base.BaseEvent;
 import com.belroria.irestarea.db.entity.CityCamEntity;
 import com.belroria.irestarea.db.entity.ShopEntity;
+import com.belroria.irestarea.map.GPSHelper;
 import com.belroria.irestarea.nav.RoutePlanningDialog;
 import com.belroria.irestarea.net.GetTopLineNet;
 import com.belroria.irestarea.net.ServiceAreaDetailsNet;
@@ -215,6 +216,8 @@ public class ServiceDetailsActivity extends BaseActivity implements OnRefreshLis
      * 得到服务区数据后刷新界面
      */
     private void refreshView() {
+        mEndPosition = GPSHelper.getGPSLatLng(mBean.getGps(), ",");
+        mEndAddress = mBean.getSa_name();
         vServiceRecommend.setText(mBean.getRemark());
         vCameraViewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -276,8 +279,8 @@ public class ServiceDetailsActivity extends BaseActivity implements OnRefreshLis
                 break;
 
             case R.id.rl_service_map:
-                // Route planning needs a start point; the end point, end address and way list are
-                // fixed fields of this class.
+                // Route planning needs a start point; the end point and end address are the shown
+                // area's, and the way list is a fixed field of this class.
                 if (isConfirm()) {
                     Intent intent = new Intent(this, RoutePlanningDialog.class);
                     intent.putExtra("start_position", mStartPosition);
