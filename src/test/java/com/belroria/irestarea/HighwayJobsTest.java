@@ -324,6 +324,15 @@ public class HighwayJobsTest {
     }
 
     @Test
+    public void rescueTabBeforeAnyFixListsTheHotlines() {
+        Activity high = highway(AppRun.main());
+        assertNull(RestAreaApplication.getInstance().mUser.getLocatedCityGPS());
+        AppRun.click(high, R.id.rl_tab_police);
+        AppRun.await(() -> high.findViewById(R.id.ll_none).getVisibility() == View.VISIBLE);
+        assertTrue(rows((ListView) high.findViewById(R.id.listView), R.id.tv_hotline_number).contains("96659"));
+    }
+
+    @Test
     @Config(instrumentedPackages = "com.belroria.irestarea.service") // its clock is the looper's
     public void voiceReminderAnnouncesAFenceOnceWithinTwoHoursInItsDirection() {
         MainActivity main = main(36.30, 117.30);

@@ -81,8 +81,8 @@ public class HighPoliceFragment extends Fragment implements View.OnClickListener
             uid = "0";
         }
         latLng = RestAreaApplication.getInstance().mUser.getLocatedCityGPS();
-        // Sent as "lat,lng", e.g. "39.9,116.4".
-        String lat = latLng.latitude + "," + latLng.longitude;
+        // Sent as "lat,lng", e.g. "39.9,116.4"; empty before the first fix.
+        String lat = latLng == null ? "" : latLng.latitude + "," + latLng.longitude;
         new ServiceHotlineNet(uid, lat).execute(true);
         initView(view);
         setMap();
